@@ -1,0 +1,260 @@
+package com.ralretor.app.baidupush;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduPushDBManager {
+    private SQLiteDatabase mDataBase = null;
+    private BaiduPushDatabaseHelper mDBHelper;
+
+    /**
+     * With a null context no database is opened; every method guarded by mDataBase then does
+     * nothing and returns null or 0.
+     */
+    public BaiduPushDBManager(Context context) {
+        if(context != null) {
+            mDBHelper = BaiduPushDatabaseHelper.getInstance(context);
+            mDataBase = mDBHelper.getWritableDatabase();
+        }
+    }
+
+    // Puts the phone number in front of the message id arguments so both can be bound
+    private static String[] prependPhone(String uid, String[] string) {
+        if (string == null) {
+            return null;
+        }
+        // Example: uid "138" and {"7"} give {"138", "7"}. Callers bind this against two
+        // placeholders, so the id array should hold exactly one id.
+        String[] args = new String[string.length + 1];
+        args[0] = uid;
+        System.arraycopy(string, 0, args, 1, string.length);
+        return args;
+    }
+
+    private Cursor queryUserTableCursor() {
+        Cursor ret = null;
+        if(mDataBase != null) {
+            ret = mDataBase.rawQuery("SELECT * FROM "+ BaiduPushDatabaseHelper.KTableUserStr, null);
+        }
+        return ret;
+    }
+
+    public void addMessageList(List<BaiduPushMessageData> list) {
+        // Writes nothing when the database is closed or the list is null or empty. Each item
+        // becomes a new row, and the table has no unique key besides _id, so adding a message
+        // twice stores it twice.
+        if(mDataBase != null && list != null && (list == null  || list.size()  > 0)) {
+            for(int i=0;i<list.size();++i) {
+                BaiduPushMessageData one = list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("message_id", one.messageID);
+                values.put("phone", one.phone);
+                values.put("task_id", one.taskID);
+                values.put("message_title", one.messageTitle);
+                values.put("message_content", one.messageContent);
+                values.put("message_receivetime", one.messageReceiveTime);
+                values.put("message_isread", one.isMessageRead);
+                values.put("message_barname", one.message_barname);
+                values.put("message_barid", one.message_barid);
+                mDataBase.insert(BaiduPushDatabaseHelper.KTableUserStr, null, values);
+            }
+        }
+    }
+
+    /**
+     * Sets message_isread to the given value for one phone and message id; String.valueOf turns a
+     * null id into the text "null".
+     */
+    public void updateMessage(String uid,String string,int unread) {
+        if(mDataBase != null) {
+            ContentValues values = new ContentValues();
+            values.put("message_isread", unread);
+            String [] string_group = new String[]{uid, String.valueOf(string)};
+            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values, "phone = ?" +"  and message_id = ?", string_group);
+        }
+    }
+
+    /**
+     * Returns false instead of throwing when the statement fails, including after closeDB has set
+     * mDataBase to null. string should hold one id, to match the two placeholders.
+     */
+    public boolean deleteByRid(String uid,String [] string) {
+        boolean Result = false;
+        try {
+            mDataBase.execSQL("delete from " + BaiduPushDatabaseHelper.KTableUserStr+" where phone = ?"+"  and message_id = ?",prependPhone(uid, string));
+            Result = true;
+        } catch (Exception e) {
+
+        }
+        return Result;
+    }
+
+    /**
+     * Counts rows whose message_isread is 0, the unread value. A new BaiduPushMessageData defaults
+     * to 0, so inserted messages start out unread.
+     */
+    public int getUnreadMessageCount(String uid) {
+        if(mDataBase != null) {
+            Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
+            if(msgCusor != null) {
+                return msgCusor.getCount();
+            }
+        }
+        return 0;
+    }
+    /**
+     * Index k of the result holds the unread count for string[k], matched against message_id; all
+     * entries stay 0 when the database is closed.
+     */
+    public int [] getUnreadMessageCountByBarid(String uid,String [] string) {
+        int data [] = new int [string.length];
+        for(int i=0;i<string.length;i++) {
+            data[i]=0;
+        }
+        if(mDataBase != null&&string!=null) {
+            for(int k=0;k<string.length;k++) {
+                Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(string[k])});
+                if(msgCusor != null) {
+                    data[k]= msgCusor.getCount();
+                }
+                else
+                    data [k] = 0;
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Marks the matching message as read by writing 1, a value that getUnreadMessageCount does not
+     * count.
+     */
+    public void setMessageRead(String uid,String [] string ) {
+        if(mDataBase != null) {
+            ContentValues values = new ContentValues();
+            values.put("message_isread", 1);
+            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values,  "phone = ?"+"  and message_id = ?", prependPhone(uid, string));
+        }
+    }
+
+    public void deleteMessageByUser(String uid,String string) {
+        if(mDataBase != null) {
+            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, "phone = ?", new String[]{String.valueOf(uid)});
+        }
+    }
+
+    public void deleteMessage(String uid,String id) {
+        if(mDataBase != null) {
+            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, null, null);
+        }
+    }
+    /**
+     * Newest first by message_receivetime.
+     */
+    private Cursor queryMessageTableCursorByUser(String uid) {
+        Cursor ret = null;
+        if (mDataBase != null) {
+            ret = mDataBase.rawQuery("SELECT * FROM "
+                    + BaiduPushDatabaseHelper.KTableUserStr + " where phone = "
+                    +"? order by message_receivetime desc",new String[]{uid});
+        }
+        return ret;
+    }
+    private Cursor queryMessageTableCursorBybarid(String uid,String barid) {
+        Cursor ret = null;
+        if (mDataBase != null) {
+            ret = mDataBase.rawQuery("SELECT * FROM "
+                    + BaiduPushDatabaseHelper.KTableUserStr + " where phone = ?"
+                    + "  and message_id = ?",new String[]{String.valueOf(uid), barid});
+        }
+        return ret;
+    }
+
+    /**
+     * Returns null rather than an empty list when the user has no rows. Columns are read by name,
+     * so their order in the table does not matter.
+     */
+    public List<BaiduPushMessageData> queryMessageByUser(String uid) {
+        List<BaiduPushMessageData> ret = null;
+        Cursor mCursor = queryMessageTableCursorByUser(uid);
+        if (mCursor != null && mCursor.getCount() > 0) {
+            ret = new ArrayList<BaiduPushMessageData>();
+            while (mCursor.moveToNext()) {
+                BaiduPushMessageData item = new BaiduPushMessageData();
+                item.messageID = mCursor.getString(mCursor
+                        .getColumnIndex("message_id"));
+                item.phone = mCursor.getString(mCursor
+                        .getColumnIndex("phone"));
+                item.taskID = mCursor.getInt(mCursor
+                        .getColumnIndex("task_id"));
+                item.messageTitle = mCursor.getString(mCursor
+                        .getColumnIndex("message_title"));
+                item.messageContent = mCursor.getString(mCursor
+                        .getColumnIndex("message_content"));
+                item.messageReceiveTime = mCursor.getString(mCursor
+                        .getColumnIndex("message_receivetime"));
+                item.isMessageRead = mCursor.getInt(mCursor
+                        .getColumnIndex("message_isread"));
+                item.message_barname = mCursor.getString(mCursor
+                        .getColumnIndex("message_barname"));
+                item.message_barid =	mCursor.getString(mCursor.getColumnIndex("message_barid")) ;
+
+                ret.add(item);
+            }
+            mCursor.close();
+        }
+
+        return ret;
+    }
+    /**
+     * Uses the same row mapping as queryMessageByUser, but filters by phone and message_id and
+     * does not sort; it is also null when nothing matches.
+     */
+    public List<BaiduPushMessageData> queryMessageListByBar(String uid,String id) {
+        List<BaiduPushMessageData> ret = null;
+        Cursor mCursor = queryMessageTableCursorBybarid(uid,id);
+        if (mCursor != null && mCursor.getCount() > 0) {
+            ret = new ArrayList<BaiduPushMessageData>();
+            while (mCursor.moveToNext()) {
+                BaiduPushMessageData item = new BaiduPushMessageData();
+                item.messageID = mCursor.getString(mCursor
+                        .getColumnIndex("message_id"));
+                item.phone = mCursor.getString(mCursor
+                        .getColumnIndex("phone"));
+                item.taskID = mCursor.getInt(mCursor
+                        .getColumnIndex("task_id"));
+                item.messageTitle = mCursor.getString(mCursor
+                        .getColumnIndex("message_title"));
+                item.messageContent = mCursor.getString(mCursor
+                        .getColumnIndex("message_content"));
+                item.messageReceiveTime = mCursor.getString(mCursor
+                        .getColumnIndex("message_receivetime"));
+                item.isMessageRead = mCursor.getInt(mCursor
+                        .getColumnIndex("message_isread"));
+                item.message_barname = mCursor.getString(mCursor
+                        .getColumnIndex("message_barname"));
+                item.message_barid =	mCursor.getString(mCursor.getColumnIndex("message_barid")) ;
+
+                ret.add(item);
+            }
+            mCursor.close();
+        }
+
+        return ret;
+    }
+
+    /**
+     * After closing, mDataBase is null, so the guarded methods become no-ops; this manager cannot
+     * reopen, so a new one is needed.
+     */
+    public void closeDB() {
+        if (mDataBase != null) {
+            mDataBase.close();
+            mDataBase = null;
+        }
+    }
+}

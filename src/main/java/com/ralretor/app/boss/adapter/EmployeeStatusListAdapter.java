@@ -1,0 +1,164 @@
+package com.ralretor.app.boss.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
+import com.ralretor.app.boss.R;
+import com.ralretor.app.boss.bo.EmpolyeeStatusBo;
+import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.data.json.JSONUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is a two-level list of EmpolyeeStatusBo, where children come from manager. Each row shows
+ * the online employee count read from the JSON in others.
+ */
+public class EmployeeStatusListAdapter extends
+		RalretorBaseExpandableListAdapter<EmpolyeeStatusBo> {
+
+	public EmployeeStatusListAdapter(Context context,
+			List<EmpolyeeStatusBo> list) {
+		super(context, list);
+	}
+
+	@Override
+	public int getGroupCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		EmpolyeeStatusBo barCashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		return barCashBo != null && barCashBo.manager != null ? barCashBo.manager
+				.size() : 0;
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		// A position at or past the end returns null instead of throwing.
+		return (list != null && list.size() > groupPosition) ? list
+				.get(groupPosition) : null;
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		EmpolyeeStatusBo barCashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		if (barCashBo != null) {
+			List<EmpolyeeStatusBo> childList = barCashBo.manager;
+			if (childList != null && childList.size() > childPosition)
+				return childList.get(childPosition);
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			// Groups and children share BaseExplandItemLayout, so any recycled view is reused.
+			// setIsGroup resets its mode on every bind.
+			convertView = new BaseExplandItemLayout(parent.getContext());
+		}
+		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getChild(groupPosition, childPosition);
+		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+
+		// Chain rows, child or group, fill the template with barid.
+		String title = cashBo.isChain() ? context.getString(
+				R.string.template_chain, cashBo.barid) : cashBo.barname;
+
+		String online = "";
+		// Null or empty others skips parsing. A missing "online" key yields "".
+		if (cashBo.others!=null&&!"".equals(cashBo.others)) {
+			try {
+				JSONObject object = new JSONObject(cashBo.others);
+				online = JSONUtils.getString(object, "online", "");
+			} catch (JSONException e) {
+				// Malformed JSON only prints the stack trace, and the count shows blank.
+				e.printStackTrace();
+			}
+		}
+		
+		String content = context.getResources().getString(R.string.employee_number, online);
+		layout.setIsGroup(false, false, true, isLastChild);
+		layout.fillView(title, content);
+		// The bo is kept on the view so it can be read back from the row.
+		layout.setTag(cashBo);
+
+		return convertView;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = new BaseExplandItemLayout(parent.getContext());
+		}
+		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+
+		String title = cashBo.isChain() ? context.getString(
+				R.string.template_chain, cashBo.barid) : cashBo.barname;
+
+		String online = "";
+		// Same parsing as for children: a blank or unparsable others leaves the count empty.
+		if (cashBo.others!=null&&!"".equals(cashBo.others)) {
+			try {
+				JSONObject object = new JSONObject(cashBo.others);
+				online = JSONUtils.getString(object, "online", "");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		String content = context.getResources().getString(R.string.employee_number, online);
+		
+		if (cashBo.manager == null) {
+			// This counts every bind of a group whose manager is null, including rebinds while
+			// scrolling.
+			noGroupCounter++;
+		}
+		Boolean isHaveChild = false;
+
+		// A group with children is marked only when the previous group has none
+		if (cashBo.manager == null || cashBo.manager.size() <= 0) {
+			isHaveChild = false;
+		} else if (groupPosition == 0) {
+			// The first group is never marked, even when it has children.
+			isHaveChild = false;
+		} else if (groupPosition > 0) {
+			// For groups [none, children, children], only index 1 is marked.
+			EmpolyeeStatusBo lastBo = (EmpolyeeStatusBo) getGroup(groupPosition - 1);
+
+			if (lastBo.manager != null && lastBo.manager.size() != 0) {
+				isHaveChild = false;
+			} else {
+				isHaveChild = true;
+			}
+		}
+		
+		Boolean isShowArrowView = true;
+		// Types 0 and 1 get no arrow, and their date area is hidden.
+		if (cashBo.type == 0 || cashBo.type == 1) {
+			isShowArrowView = false;
+			layout.getDateLayout().setVisibility(View.GONE);
+		}
+		layout.setIsGroup(true, isHaveChild, isShowArrowView, false);
+		
+		layout.fillView(title, content);
+		layout.setTag(cashBo);
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,115 @@
+package com.ralretor.app.boss.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
+import com.ralretor.app.boss.bo.BarBo;
+import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+
+import java.util.List;
+
+/**
+ * Expandable list of BarBo. Groups are list entries and children are each entry's manager list.
+ * Rows carry only a title, with no content text.
+ */
+public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo> {
+
+    public SecurityListAdapter(Context context, List<BarBo> list) {
+        super(context, list);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        BarBo barCashBo = (BarBo) getGroup(groupPosition);
+        return barCashBo != null && barCashBo.manager != null ? barCashBo.manager.size() : 0;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        // A position past the end gives null, which getChildrenCount reports as 0 children.
+        return list != null && list.size() > groupPosition ? list.get(groupPosition) : null;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        BarBo barCashBo = (BarBo) getGroup(groupPosition);
+        BarBo bo = null;
+        if (barCashBo != null) {
+            List<BarBo> childList = barCashBo.manager;
+            if (childList != null && childList.size() > childPosition) {
+                bo = childList.get(childPosition);
+            }
+        }
+        return bo;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = new BaseExplandItemLayout(parent.getContext());
+        }
+        BarBo cashBo = (BarBo) this.getChild(groupPosition, childPosition);
+        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+
+        // Falls back to barId when barName is null, empty or only whitespace.
+        String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
+
+        itemLayout.setIsGroup(false, false, true, isLastChild);
+        itemLayout.fillView(title, null);
+        itemLayout.setTag(cashBo);
+        return convertView;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = new BaseExplandItemLayout(parent.getContext());
+        }
+        BarBo cashBo = (BarBo) this.getGroup(groupPosition);
+        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+
+        String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
+
+        // Each render of a group with a null manager list adds one, repeats included.
+        if (cashBo.manager == null) {
+            noGroupCounter++;
+        }
+        Boolean showBar = false;
+        // The bar shows only on a group with children that directly follows a group without any.
+        // Group 0 never shows it.
+        if (cashBo.manager != null && cashBo.manager.size() > 0) {
+            if (groupPosition == 0) {
+                showBar = false;
+            } else if (groupPosition > 0) {
+                BarBo lastBo = (BarBo) this.getGroup(groupPosition - 1);
+                if (lastBo.manager == null || lastBo.manager.size() == 0) {
+                    showBar = true;
+                    // That same group replaces its name with the fixed label plus barId, so the
+                    // first group after childless ones is titled by account.
+                    title = "连锁账号：" + cashBo.barId;
+                } else {
+                    showBar = false;
+                }
+
+            }
+        } else {
+            showBar = false;
+        }
+        itemLayout.setIsGroup(true, showBar, true, false);
+        itemLayout.fillView(title, null);
+        itemLayout.setTag(cashBo);
+        return convertView;
+    }
+}

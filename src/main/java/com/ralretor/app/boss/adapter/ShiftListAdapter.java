@@ -1,0 +1,166 @@
+package com.ralretor.app.boss.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
+import com.ralretor.app.boss.R;
+import com.ralretor.app.boss.bo.ShiftBo;
+import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.utils.DateUtils;
+
+import java.text.DecimalFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Expandable list of shift rows: each ShiftBo is a group, and its manager list holds the child
+ * rows.
+ */
+public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo> {
+
+	public ShiftListAdapter(Context context , List<ShiftBo> list) {
+		super(context, list);
+	}
+    
+    @Override
+    public int getGroupCount() {
+        return list != null ? list.size() : 0;
+    }
+    
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        ShiftBo barCashBo = (ShiftBo)getGroup(groupPosition);
+        return ( barCashBo != null && barCashBo.manager != null) ? barCashBo.manager.size() : 0 ;
+    }
+    
+    @Override
+    public Object getGroup(int groupPosition) {
+        return list != null && list.size() > groupPosition ? list.get(groupPosition) : null;
+    }
+    
+    @Override
+    public Object getChild(int groupPosition,  int childPosition) {
+        ShiftBo barCashBo = (ShiftBo)getGroup(groupPosition);
+        ShiftBo cashBo = null;
+        if(barCashBo != null){
+            List<ShiftBo> childList = barCashBo.manager;
+            if(childList != null && childList.size() > childPosition){
+                cashBo = childList.get(childPosition);
+            }
+        }
+        return cashBo;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+    
+    @Override
+    public View getChildView(int groupPosition, int childPosition,
+            boolean isLastChild, View convertView, ViewGroup parent) {
+        // Recycled rows are cast back to BaseExplandItemLayout, so every row must be created as
+        // one.
+        if(convertView == null){
+            convertView = new BaseExplandItemLayout(parent.getContext());
+        }
+        ShiftBo cashBo = (ShiftBo)getChild(groupPosition, childPosition);
+        BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+        
+        String name = "";
+        // Chain entries (type 0 or 1) are labelled through a template with barid; others show
+        // barname.
+        if(cashBo.isChain()){
+            name = context.getString(R.string.template_chain, cashBo.barid);
+        }else{
+            name = cashBo.barname;
+        }
+        String content = "";
+        
+        if(cashBo.hasShift == 1){//只有当日结的状态为1时才显示日结时间，否则显示"未日结"
+            // Money always shows two decimals, e.g. 12.5 becomes "12.50".
+            DecimalFormat df   = new DecimalFormat("0.00");
+            String str   =   df.format(cashBo.money);
+            content = context.getString(R.string.shift_value, str);
+            long timeStr;
+            // time is read as epoch milliseconds; a value that does not parse as a long shows the
+            // current time.
+            try{
+                timeStr = Long.valueOf(cashBo.time);
+            }catch(NumberFormatException e){
+                timeStr = System.currentTimeMillis();
+            }
+            String time = DateUtils.convertDateToStringNoYear(new Date(timeStr));
+            layout.setTime(time);
+        }else{
+            content = context.getString(R.string.not_shift);
+        }
+        layout.setIsGroup(false,false,true,isLastChild);
+        layout.fillView(name, content);
+        layout.setTag(cashBo);
+        return convertView;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,
+            View convertView, ViewGroup parent) {
+        if(convertView == null){
+            convertView = new BaseExplandItemLayout(parent.getContext());
+        }
+        ShiftBo cashBo = (ShiftBo)getGroup(groupPosition);
+        BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+        String name = "";
+        if(cashBo.isChain()){
+            name = context.getString(R.string.template_chain, cashBo.barid);
+        }else{
+            name = cashBo.barname;
+        }
+        String content = "";
+        if(cashBo.hasShift == 1){
+          DecimalFormat df   = new DecimalFormat("0.00");
+          String str   =   df.format(cashBo.money);
+            content = context.getString(R.string.shift_value, str);
+            long timeStr;
+            try{
+                timeStr = Long.valueOf(cashBo.time);
+            }catch(NumberFormatException e){
+                timeStr = System.currentTimeMillis();
+            }
+            String time = DateUtils.convertDateToStringNoYear(new Date(timeStr));
+            layout.setTime(time);
+        }else{
+            content = context.getString(R.string.not_shift);
+        } 
+        
+        if(cashBo.manager == null){
+            noGroupCounter++;
+        }
+
+        // A divider is drawn only above a group that has children when the group before it has
+        // none; the first group never gets one.
+        Boolean hasDivider = false;
+        if(cashBo.manager != null && cashBo.manager.size() > 0 ){
+            if(groupPosition == 0){ //第一个组
+               hasDivider = false;
+            }else if(groupPosition > 0){ //其余的组查看上一个组是否有子节点
+                ShiftBo lastBo = (ShiftBo) getGroup(groupPosition - 1);
+                if(lastBo.manager == null || lastBo.manager.size() == 0){ //上一个组没有子节点
+                    hasDivider = true;
+                }
+            }
+        }
+        Boolean isShowArrowView = true; //是否显示收缩展开图标
+        // Types 0 and 1 are the same types isChain accepts; these groups hide the expand arrow and
+        // the date area.
+        if(cashBo.type == 0 || cashBo.type ==1 ){   
+            isShowArrowView = false;
+            layout.getDateLayout().setVisibility(View.GONE);
+        }
+        layout.setIsGroup(true,hasDivider,isShowArrowView,false);
+        layout.fillView(name, content);
+        layout.setTag(cashBo);
+        return convertView;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralretor.app.boss.bo;
+
+import com.alibaba.fastjson.JSON;
+import com.ralretor.app.bo.Entity;
+import com.ralretor.app.http.JsonCreator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds entities with fastjson field mapping, which bypasses the class's own parse method.
+ */
+public class BossEntityJsonNewCreator implements JsonCreator.EntityJsonCreator {
+
+	private Class<? extends Entity> clazz;
+
+	public BossEntityJsonNewCreator(Class<? extends Entity> clazz) {
+		this.clazz = clazz;
+	}
+
+	@Override
+	public Entity createFromJSONObject(JSONObject data) throws JSONException {
+		// A null or empty JSON object yields null.
+		if (data == null || data.length() == 0)
+			return null;
+		String jsonData = data.toString();
+		Entity entity = JSON.parseObject(jsonData, clazz);
+		return entity;
+	}
+}
