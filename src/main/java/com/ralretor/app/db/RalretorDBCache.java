@@ -39,7 +39,7 @@ public class RalretorDBCache implements MyCache<String> {
 	if (contenByte == null)
 	    return;
 	// Expiry is now plus aging minutes; for example, aging 0.5 gives now + 30000 ms.
-	long agingTime = (long) (System.currentTimeMillis() + aging * 60f * 1000f);
+	long agingTime = System.currentTimeMillis() + (long) (aging * 60 * 1000);
 	ContentValues cv = new ContentValues();
 	cv.put(CacheColumnItems.KEY, key);
 	cv.put(CacheColumnItems.CONTENT, contenByte);
@@ -65,7 +65,7 @@ public class RalretorDBCache implements MyCache<String> {
 		TABLE_NAME, null, selection.toString(), 
 		new String[] { key,
 			String.valueOf(System.currentTimeMillis()),
-			String.valueOf(System.currentTimeMillis() + aging * 60f * 1000f)}, null, null, null,
+			String.valueOf(System.currentTimeMillis() + (long) (aging * 60 * 1000))}, null, null, null,
 		null, DBCache.class);
 	if (list != null && list.size() > 0) {
 	    // Only the first matching row is used.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Builds entities with fastjson field mapping, which bypasses the class's own parse method.
  */
-public class BossEntityJsonNewCreator implements JsonCreator.EntityJsonCreator {
+public class BossEntityJsonNewCreator<T extends Entity> implements JsonCreator.EntityJsonCreator {
 
 	private Class<? extends Entity> clazz;
 

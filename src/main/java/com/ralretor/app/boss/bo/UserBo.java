@@ -224,7 +224,7 @@ public class UserBo extends RalretorUserBo {
 					}
 					return 0;
 				}});
-			return (AuthorityEnum[]) list.toArray(); 
+			return list.toArray(new AuthorityEnum[list.size()]); 
 		}
 		
 	}

@@ -146,7 +146,7 @@ public class JSONUtils {
 		return val == null ? defaultValue : val.toString();
 	}
 
-	public static Double getDouble(JSONObject data, String name, Double defaultValue) {
+	public static Double getDouble(JSONObject data, String name, double defaultValue) {
 		Object val = getValueByName(data, name);
 		if (val != null) {
 			try {

@@ -150,6 +150,7 @@ public class SecurityListActivity extends BaseSimpleTopbarActivity implements As
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
 		BarBo groupBarBo = (BarBo)securityListAdapter.getGroup(groupPosition);
+		position = parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
 		ActivityBuilder.toSecurityView(this, groupBarBo);
 		// Returning true consumes the tap, so tapping a group opens its detail screen instead of
 		// expanding or collapsing it.
@@ -160,6 +161,7 @@ public class SecurityListActivity extends BaseSimpleTopbarActivity implements As
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		BarBo barBo = (BarBo)securityListAdapter.getChild(groupPosition, childPosition);
+		position = parent.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
 		ActivityBuilder.toSecurityView(this, barBo);
 		return true;
 	}

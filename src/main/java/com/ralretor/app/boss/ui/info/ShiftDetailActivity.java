@@ -166,8 +166,10 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 		shiftTimeView = (LinearLayout) findViewById(R.id.shift_time_ll);
 		totalMoney = (TextView) findViewById(R.id.total_money_tv);
 		
-		if (spinner != null)
+		if (spinner != null) {
 			spinner.setAdapter(initShiftAdapter());
+			spinner.setOnItemSelectedListener(this);
+		}
 		
 		scrollView.setRefreshListener(this);
 		
@@ -221,7 +223,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 		
 		LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.infolayout);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
-		if (position == shiftDetailList.size()) {
+		if (position == shiftDetailList.size() - 1) {
 			layoutParams.bottomMargin = view.getResources().getDimensionPixelOffset(R.dimen.margin_15);
 		} else {
 			layoutParams.bottomMargin = 0;
@@ -626,7 +628,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			finish();
 		}else if (v.getId() == R.id.shift_btn) {
 			ShiftPopup popup = new ShiftPopup(this);
-			popup.showAtLocation(findViewById(R.id.shift_detail_main),
+			popup.showAtLocation((View) findViewById(R.id.shift_detail_main),
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

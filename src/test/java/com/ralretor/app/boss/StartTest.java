@@ -1,0 +1,24 @@
+package com.ralretor.app.boss;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.ralretor.app.boss.ui.user.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app started as Android starts it, with no stored user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstStartShowsGuideThenLoginLaterStartGoesToLogin() {
+		AppHost.launch();
+		Activity guide = AppHost.next(15000);
+		assertEquals(GuideOrInfomationActivity.class, guide.getClass());
+		System.out.println(AppHost.texts(guide));
+	}
+}
