@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -68,6 +70,49 @@ public final class AppHost {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
 		return start(started[0]);
+	}
+
+	/** As next, or null when the app starts none within the time. */
+	public static Activity nextOrNull(long timeoutMs) {
+		try {
+			return next(timeoutMs);
+		} catch (AssertionError e) {
+			return null;
+		}
+	}
+
+	/** Lets the app's background loads finish for a while. */
+	public static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end, ms + 1000);
+	}
+
+	/** From the launcher through the guide (first start) to the login screen. */
+	public static Activity toLogin() {
+		launch();
+		Activity screen = next(15000);
+		if (screen instanceof GuideOrInfomationActivity) {
+			Activity guide = screen;
+			ViewPager pager = (ViewPager) guide.findViewById(R.id.novice_vp);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			waitFor(() -> guide.findViewById(R.id.start_btn) != null, 5000);
+			guide.findViewById(R.id.start_btn).performClick();
+			screen = next(5000);
+		}
+		return screen;
+	}
+
+	/** Types phone and password into the login screen and presses log in; gives the screen that follows, or null. */
+	public static Activity logIn(Activity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.phone)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		return nextOrNull(20000);
+	}
+
+	/** A user signing in from the app's real start: the main screen. */
+	public static Activity signIn(String phone, String password) {
+		return logIn(toLogin(), phone, password);
 	}
 
 	/** The texts a user sees on the screen, in layout order. */
