@@ -91,15 +91,16 @@ public final class AppHost {
 	public static Activity toLogin() {
 		launch();
 		Activity screen = next(15000);
-		if (screen instanceof GuideOrInfomationActivity) {
-			Activity guide = screen;
-			ViewPager pager = (ViewPager) guide.findViewById(R.id.novice_vp);
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-			waitFor(() -> guide.findViewById(R.id.start_btn) != null, 5000);
-			guide.findViewById(R.id.start_btn).performClick();
-			screen = next(5000);
-		}
-		return screen;
+		return screen instanceof GuideOrInfomationActivity ? startFromGuide(screen) : screen;
+	}
+
+	/** Pages the guide to its last page and presses its start button; gives the screen that follows. */
+	public static Activity startFromGuide(Activity guide) {
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.novice_vp);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		waitFor(() -> guide.findViewById(R.id.start_btn) != null, 5000);
+		guide.findViewById(R.id.start_btn).performClick();
+		return next(5000);
 	}
 
 	/** Types phone and password into the login screen and presses log in; gives the screen that follows, or null. */

@@ -19,6 +19,9 @@ public class StartTest {
 		AppHost.launch();
 		Activity guide = AppHost.next(15000);
 		assertEquals(GuideOrInfomationActivity.class, guide.getClass());
-		System.out.println(AppHost.texts(guide));
+		assertEquals(LoginActivity.class, AppHost.startFromGuide(guide).getClass());
+		// a later start goes straight to the login screen
+		AppHost.launch();
+		assertEquals(LoginActivity.class, AppHost.next(15000).getClass());
 	}
 }
