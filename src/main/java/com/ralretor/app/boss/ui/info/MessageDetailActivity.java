@@ -315,6 +315,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
          * 
          * @param img
          */
+        @android.webkit.JavascriptInterface
         public void openImage(String img) {
             Intent intent = new Intent();
             intent.putExtra("param_photourl", img);
