@@ -1,0 +1,219 @@
+package com.ralretor.app.baidupush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.ralretor.app.boss.BackgroundSteps.PHONE;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.ralretor.app.boss.AppHost;
+import com.ralretor.app.boss.BackgroundSteps;
+import com.ralretor.app.boss.R;
+import com.ralretor.app.boss.SplashActivity;
+import com.ralretor.app.boss.bo.AuthorityEnum;
+import com.ralretor.app.boss.service.GuardService;
+import com.ralretor.app.boss.ui.info.MessageDetailActivity;
+import com.ralretor.app.boss.ui.info.MessageListActivity;
+import com.ralretor.app.boss.ui.info.PhoteShowActivity;
+import com.ralretor.app.boss.ui.info.ShiftDetailActivity;
+import com.ralretor.app.boss.ui.view.AuthorityItemLayout;
+import com.ralretor.app.boss.util.BossDataHelper;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stub.server.BossServer;
+
+/** D1–D4: push binding, push messages, the message screens and the guard service, from the app's real start. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+	private BossServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.startServer();
+		app = RuntimeEnvironment.getApplication();
+		BackgroundSteps.freshProcess(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		BackgroundSteps.processEnds(app);
+	}
+
+	@Test
+	public void guardServiceBindsPushAfterLoginAndRequestsCarryTheChannelId() {
+		Activity login = AppHost.toLogin();
+		runGuard(shadowOf(app).getNextStartedService());
+		assertNull("not logged in: no bind", bindAnswer());
+		AppHost.logIn(login, PHONE, "boss123");
+		fireDaemon();
+		Intent bind = bindAnswer();
+		assertEquals("boss_push_api_key", bind.getStringExtra(PushMessageReceiver.EXTRA_APPID));
+		String channelId = bind.getStringExtra(PushMessageReceiver.EXTRA_CHANNEL_ID);
+		assertNotNull(channelId);
+		assertEquals(channelId, BossDataHelper.getHeader(app).get("channelId"));
+		assertEquals(PHONE, BossDataHelper.getHeader(app).get("uid"));
+	}
+
+	@Test
+	public void pushedMessagesAreStoredNotifiedReportedAndOpenThroughTheSplash() throws Exception {
+		AppHost.signIn(PHONE, "boss123");
+		BackgroundSteps.appClosed();
+		BackgroundSteps.push(app, "{\"id\":22,\"title\":\"新功能：商品销售额\",\"type\":0,\"time\":1718900000000}");
+		BackgroundSteps.push(app, "{\"id\":31,\"title\":\"星空网咖已交班\",\"type\":1,\"barid\":\"60001\",\"barname\":\"星空网咖\"}");
+		BaiduPushDBManager db = new BaiduPushDBManager(app);
+		AppHost.waitFor(() -> db.getUnreadMessageCount(PHONE) == 1, 5000);
+		assertEquals("新功能：商品销售额", db.queryMessageByUser(PHONE).get(0).messageTitle);
+		AppHost.waitFor(() -> server.pushBacks().containsAll(List.of(PHONE + ":22:0", PHONE + ":31:1")), 5000);
+
+		Notification message = notification("新功能：商品销售额");
+		Notification shift = notification("星空网咖已交班");
+		message.contentIntent.send();
+		assertEquals(SplashActivity.class, AppHost.next(5000).getClass());
+		Activity detail = AppHost.next(15000);
+		assertEquals(MessageDetailActivity.class, detail.getClass());
+		AppHost.waitFor(() -> "新功能：商品销售额".equals(text(detail, R.id.title)), 10000);
+
+		shift.contentIntent.send();
+		assertEquals(SplashActivity.class, AppHost.next(5000).getClass());
+		assertEquals(ShiftDetailActivity.class, AppHost.next(15000).getClass());
+	}
+
+	@Test
+	public void messageListMarksUnreadOpensDetailFromServerAndItsPhoto() throws Exception {
+		Activity main = AppHost.signIn(PHONE, "boss123");
+		BackgroundSteps.push(app, "{\"id\":21,\"title\":\"系统维护通知\",\"type\":0,\"time\":1718600000000}");
+		BackgroundSteps.push(app, "{\"id\":23,\"title\":\"交班提醒\",\"type\":0,\"time\":1719000000000}");
+		BaiduPushDBManager db = new BaiduPushDBManager(app);
+		AppHost.waitFor(() -> db.getUnreadMessageCount(PHONE) == 2, 5000);
+
+		find(main.getWindow().getDecorView(), AuthorityEnum.AUTHORITY_XXTZ).performClick();
+		Activity list = AppHost.next(5000);
+		assertEquals(MessageListActivity.class, list.getClass());
+		ListView rows = (ListView) list.findViewById(R.id.my_listview).findViewById(android.R.id.list);
+		AppHost.waitFor(() -> row(rows, "交班提醒") != null && row(rows, "系统维护通知") != null, 5000);
+		View row = row(rows, "交班提醒");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.sign).getVisibility());
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		AppHost.waitFor(() -> row(rows, "交班提醒").findViewById(R.id.sign).getVisibility() == View.INVISIBLE, 5000);
+		assertEquals(View.VISIBLE, row(rows, "系统维护通知").findViewById(R.id.sign).getVisibility());
+
+		Activity detail = AppHost.next(5000);
+		assertEquals(MessageDetailActivity.class, detail.getClass());
+		AppHost.waitFor(() -> "交班提醒".equals(text(detail, R.id.title)), 10000);
+		AppHost.waitFor(() -> db.getUnreadMessageCount(PHONE) == 1, 5000);
+		WebView web = (WebView) detail.findViewById(R.id.webview);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(new String(Files.readAllBytes(new File(page.substring(7)).toPath()), "UTF-8").contains("星空网咖今日已交班"));
+
+		String photo = app.getString(R.string.api_host) + "/img/shift.png";
+		callFromPage(shadowOf(web).getJavascriptInterface("imagelistner"), "openImage", photo);
+		Activity show = AppHost.next(5000);
+		assertEquals(PhoteShowActivity.class, show.getClass());
+		assertEquals(photo, show.getIntent().getStringExtra("param_photourl"));
+		assertFalse(show.isFinishing());
+	}
+
+	@Test
+	public void daemonRestartsGuardServiceEverySixtySeconds() {
+		AppHost.launch();
+		runGuard(shadowOf(app).getNextStartedService());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
+		assertEquals(60000, alarm.interval);
+		fireDaemon();
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		fireDaemon();
+	}
+
+	/** Fires the daemon's alarm and runs the service its intent starts, as Android would. */
+	private void fireDaemon() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		runGuard(shadowOf(app).getNextStartedService());
+	}
+
+	private static void runGuard(Intent intent) {
+		assertEquals(GuardService.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildService(GuardService.class, intent).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The push stand-in's bind answer to the app, or null. */
+	private Intent bindAnswer() {
+		Intent bind = null;
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if (PushMessageReceiver.METHOD_BIND.equals(i.getStringExtra(PushMessageReceiver.EXTRA_METHOD)))
+				bind = i;
+		return bind;
+	}
+
+	private Notification notification(String text) {
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications())
+			if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+				return n;
+		throw new AssertionError("no notification " + text);
+	}
+
+	/** A JavaScript call from the page: the WebView exposes only methods marked @JavascriptInterface. */
+	private static void callFromPage(Object bridge, String name, String arg) throws Exception {
+		Method m = bridge.getClass().getMethod(name, String.class);
+		assertTrue(name + " is not exposed to the page", m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+		m.invoke(bridge, arg);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.title);
+			if (t != null && title.equals(t.getText().toString()))
+				return list.getChildAt(i);
+		}
+		return null;
+	}
+
+	private static View find(View v, AuthorityEnum authority) {
+		if (v instanceof AuthorityItemLayout && ((AuthorityItemLayout) v).getAuthority() == authority)
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), authority);
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+}
