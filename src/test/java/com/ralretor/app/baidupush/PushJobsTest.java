@@ -61,7 +61,7 @@ public class PushJobsTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		app = RuntimeEnvironment.getApplication();
-		BackgroundSteps.freshProcess(app);
+		AppHost.newProcess();
 	}
 
 	@After

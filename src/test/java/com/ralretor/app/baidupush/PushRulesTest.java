@@ -37,7 +37,7 @@ public class PushRulesTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		app = RuntimeEnvironment.getApplication();
-		BackgroundSteps.freshProcess(app);
+		AppHost.newProcess();
 	}
 
 	@After

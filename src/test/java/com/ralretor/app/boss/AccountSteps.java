@@ -14,14 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretor.app.boss.bus.ListenerCenter;
-import com.ralretor.app.boss.config.BossConfigurationFactory;
 import com.ralretor.app.db.RalretorSharedPreferences;
 import com.ralretor.app.utils.MD5Util;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,7 +27,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,30 +46,19 @@ abstract class AccountSteps {
 
 	@Before
 	public void startServer() throws Exception {
-		freshProcess();
+		AppHost.newProcess();
 		server = AppHost.startServer();
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		freshProcess();
-	}
-
-	/** A new process: drops what an earlier test in this JVM left in the app's statics. */
-	static void freshProcess() throws Exception {
-		Field f = BossConfigurationFactory.class.getDeclaredField("settingReaderReference");
-		f.setAccessible(true);
-		((AtomicReference<?>) f.get(null)).set(null);
-		f = ListenerCenter.class.getDeclaredField("listenerCenterIfaces");
-		f.setAccessible(true);
-		((List<?>) f.get(ListenerCenter.getInstance())).clear();
-		app().setCurrentUser(null);
+		AppHost.newProcess();
 	}
 
 	/** The app's process ended and starts again: only what it stored is left. */
 	static void restartProcess() throws Exception {
-		freshProcess();
+		AppHost.newProcess();
 		app().onCreate();
 	}
 

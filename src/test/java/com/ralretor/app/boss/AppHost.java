@@ -11,6 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralretor.app.baidupush.BaiduPushDatabaseHelper;
+import com.ralretor.app.boss.bus.ListenerCenter;
+import com.ralretor.app.boss.config.BossConfigurationFactory;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +35,28 @@ public final class AppHost {
 	/** Starts the server stand-in on the port of the app's api_host. */
 	public static BossServer startServer() {
 		return BossServer.start(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host)).getPort());
+	}
+
+	/**
+	 * A new process: the JVM keeps the app's singletons from earlier tests (the configuration's stored user,
+	 * the screens in ListenerCenter, the message database helper bound to an earlier test's files), which a
+	 * real process would not have. Only what the app stored is left.
+	 */
+	public static void newProcess() {
+		try {
+			Field f = BossConfigurationFactory.class.getDeclaredField("settingReaderReference");
+			f.setAccessible(true);
+			((AtomicReference<?>) f.get(null)).set(null);
+			f = ListenerCenter.class.getDeclaredField("listenerCenterIfaces");
+			f.setAccessible(true);
+			((List<?>) f.get(ListenerCenter.getInstance())).clear();
+			f = BaiduPushDatabaseHelper.class.getDeclaredField("mIntances");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		((BossApplication) RuntimeEnvironment.getApplication()).setCurrentUser(null);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on real threads). */

@@ -65,7 +65,7 @@ public class BackgroundJobsTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		app = RuntimeEnvironment.getApplication();
-		BackgroundSteps.freshProcess(app);
+		AppHost.newProcess();
 	}
 
 	@After

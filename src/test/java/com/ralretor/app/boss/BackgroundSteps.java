@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.ralretor.app.baidupush.BaiduPushDatabaseHelper;
 import com.ralretor.app.boss.bus.ListenerCenter;
-import com.ralretor.app.boss.config.BossConfigurationFactory;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -21,25 +19,10 @@ public final class BackgroundSteps {
 	private BackgroundSteps() {
 	}
 
-	/**
-	 * The state a new process starts with. The JVM keeps the app's singletons from earlier tests (the stored
-	 * user in the configuration, the screens in ListenerCenter, the message database helper bound to an earlier
-	 * test's files), which a real process would not have.
-	 */
-	public static void freshProcess(Application app) throws Exception {
-		BossConfigurationFactory.getSetting(app).refresh(app);
-		BossConfigurationFactory.getSetting(app).setChannelId(null);
-		((BossApplication) app).setCurrentUser(null);
-		appClosed();
-		Field helper = BaiduPushDatabaseHelper.class.getDeclaredField("mIntances");
-		helper.setAccessible(true);
-		helper.set(null, null);
-	}
-
 	/** The test's end: the stored user is cleared as logging out does, so later tests start as a new install. */
 	public static void processEnds(Application app) throws Exception {
 		((BossApplication) app).logout(0);
-		freshProcess(app);
+		AppHost.newProcess();
 	}
 
 	/** The app's screens are gone: none is registered with ListenerCenter. */

@@ -13,13 +13,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.ralretor.app.baidupush.BaiduPushDatabaseHelper;
 import com.ralretor.app.boss.bo.AuthorityEnum;
-import com.ralretor.app.boss.bus.ListenerCenter;
-import com.ralretor.app.boss.config.BossConfigurationFactory;
 import com.ralretor.app.boss.ui.view.AuthorityItemLayout;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,24 +25,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the home and report tests: seed figures, home tiles, list rows, pager pages, a pull gesture. */
 public final class ReportHelper {
 	private ReportHelper() {
-	}
-
-	/** A new process: the settings cache, current user, registered screens and message database helper are static. */
-	public static void freshStart() throws ReflectiveOperationException {
-		BossApplication app = (BossApplication) RuntimeEnvironment.getApplication();
-		BossConfigurationFactory.getSetting(app).refresh(app);
-		app.setCurrentUser(null);
-		Field f = ListenerCenter.class.getDeclaredField("listenerCenterIfaces");
-		f.setAccessible(true);
-		((List<?>) f.get(ListenerCenter.getInstance())).clear();
-		f = BaiduPushDatabaseHelper.class.getDeclaredField("mIntances");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** A bar of stubs/seed.json. */

@@ -45,7 +45,7 @@ public class ReportRulesTest {
 
 	@Before
 	public void startServer() throws Exception {
-		ReportHelper.freshStart();
+		AppHost.newProcess();
 		server = AppHost.startServer();
 	}
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.ralretor.app.boss.ui.user.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The app started as Android starts it, with no stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Before
+	public void newProcess() {
+		AppHost.newProcess();
+	}
 
 	@Test
 	public void firstStartShowsGuideThenLoginLaterStartGoesToLogin() {

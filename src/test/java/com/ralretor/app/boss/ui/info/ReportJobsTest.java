@@ -38,7 +38,7 @@ public class ReportJobsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		ReportHelper.freshStart();
+		AppHost.newProcess();
 		server = AppHost.startServer();
 		main = AppHost.signIn("13800138000", "boss123");
 	}

@@ -51,7 +51,7 @@ public class HomeTest {
 
 	@Before
 	public void startServer() throws Exception {
-		ReportHelper.freshStart();
+		AppHost.newProcess();
 		server = AppHost.startServer();
 	}
 
