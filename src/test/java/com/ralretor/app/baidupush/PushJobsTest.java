@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.ralretor.app.boss.AppHost;
+import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.BackgroundSteps;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.SplashActivity;
@@ -40,7 +41,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,25 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import stub.server.BossServer;
 
 /** D1–D4: push binding, push messages, the message screens and the guard service, from the app's real start. */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
-	private BossServer server;
+public class PushJobsTest extends AppTestCase {
 	private Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		AppHost.newProcess();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.stop();
-		BackgroundSteps.processEnds(app);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 
 import com.ralretor.app.boss.AppHost;
+import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.BackgroundSteps;
 import com.ralretor.app.boss.config.BossConfigurationFactory;
 
@@ -16,34 +17,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.BossServer;
 
 /** The rules under the push jobs: the local message database and the receiver's handling of odd payloads. */
 @RunWith(RobolectricTestRunner.class)
-public class PushRulesTest {
+public class PushRulesTest extends AppTestCase {
 	private static final String OTHER = "13900139000";
 
-	private BossServer server;
 	private Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		AppHost.newProcess();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.stop();
-		BackgroundSteps.processEnds(app);
 	}
 
 	@Test

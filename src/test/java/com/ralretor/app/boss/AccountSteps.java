@@ -28,8 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,22 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BossServer;
 
 /** Host of the account and bar tests: a fresh server and process per test, a user's taps and keys, another device. */
-abstract class AccountSteps {
+abstract class AccountSteps extends AppTestCase {
 	static final String OWNER = "13800138000", NO_BARS = "13900139000", PWD = "boss123";
 
-	BossServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		AppHost.newProcess();
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-		AppHost.newProcess();
-	}
 
 	/** The app's process ended and starts again: only what it stored is left. */
 	static void restartProcess() throws Exception {

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +56,12 @@ import stub.server.BossServer;
 
 /** D5–D8: upgrade, response cache, crash handler and shortcut, from the app's real start. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
-	private BossServer server;
+public class BackgroundJobsTest extends AppTestCase {
 	private Application app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		AppHost.newProcess();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.stop();
-		BackgroundSteps.processEnds(app);
 	}
 
 	@Test

@@ -19,12 +19,6 @@ public final class BackgroundSteps {
 	private BackgroundSteps() {
 	}
 
-	/** The test's end: the stored user is cleared as logging out does, so later tests start as a new install. */
-	public static void processEnds(Application app) throws Exception {
-		((BossApplication) app).logout(0);
-		AppHost.newProcess();
-	}
-
 	/** The app's screens are gone: none is registered with ListenerCenter. */
 	public static void appClosed() throws Exception {
 		Field f = ListenerCenter.class.getDeclaredField("listenerCenterIfaces");

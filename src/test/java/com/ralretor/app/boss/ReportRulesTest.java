@@ -28,32 +28,16 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.BossServer;
 
 /** The rules the home and report screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportRulesTest {
-	private BossServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		AppHost.newProcess();
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null)
-			server.stop();
-	}
+public class ReportRulesTest extends AppTestCase {
 
 	private static BarCashBo cash(String id, String name, int type, String operator) {
 		BarCashBo b = new BarCashBo();

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretor.app.boss.ActivityBuilder;
 import com.ralretor.app.boss.AppHost;
+import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.ReportHelper;
 import com.ralretor.app.boss.bo.BarBo;
@@ -22,30 +23,20 @@ import com.ralretor.app.boss.bo.BarBo;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.BossServer;
 
 /** C3-C10: owner 13800138000 (bars 60001, 60002, chain LS8001 of 60011): home section, list, a bar's report. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportJobsTest {
-	private BossServer server;
+public class ReportJobsTest extends AppTestCase {
 	private Activity main;
 
 	@Before
-	public void signIn() throws Exception {
-		AppHost.newProcess();
-		server = AppHost.startServer();
+	public void signIn() {
 		main = AppHost.signIn("13800138000", "boss123");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Opens a home section (a view to tap), waits for its list and checks its rows: {row text, text in that row}. */

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretor.app.baidupush.BaiduPushDBManager;
 import com.ralretor.app.baidupush.BaiduPushMessageData;
 import com.ralretor.app.boss.AppHost;
+import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.ReportHelper;
 import com.ralretor.app.boss.bus.UserBus;
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import stub.server.BossServer;
 
 /** C1, C2: the home screen of a signed-in owner (a phone tall enough for the chart, whose drawn labels are read). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class HomeTest {
-	private BossServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		AppHost.newProcess();
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class HomeTest extends AppTestCase {
 
 	/** Messages pushed earlier, kept in the local inbox of the phone. */
 	private static void inbox(String phone, int read, String... ids) {
