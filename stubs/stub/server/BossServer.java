@@ -1,5 +1,5 @@
 // 门店管理服务器（登录、门店管理，并指挥各门店自己的服务器）的替身：真服务器在这里拿不到，
-// 供测试和启动命令使用。状态只在内存里，启动时从 stubs/seed.json 读入；接口见 shared/notes/backend-api.md。
+// 供测试和启动命令使用。状态只在内存里，启动时从 stubs/seed.json 读入；消息里的图片在 stubs/img/。
 package stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +19,7 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -133,6 +134,10 @@ public class BossServer {
 			download(ex, path.substring(10));
 			return;
 		}
+		if (path.startsWith("/img/")) {
+			image(ex, path.substring(5));
+			return;
+		}
 		int code = 0;
 		String msg = "", fn = path;
 		Object data;
@@ -192,6 +197,22 @@ public class BossServer {
 		}
 	}
 
+	/** 消息内容里的图片，来自 stubs/img/ */
+	private void image(HttpExchange ex, String file) throws IOException {
+		Path p = Paths.get("stubs", "img", file);
+		if (!Files.isRegularFile(p)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] b = Files.readAllBytes(p);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, b.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(b);
+		}
+	}
+
 	// ---------------------------------------------------------------- 分派
 
 	private Object call(String fn, JSONObject q, Headers h, boolean hasQuery) {
@@ -201,6 +222,9 @@ public class BossServer {
 		JSONObject u = uid == null ? null : users.get(uid);
 		if (u == null)
 			throw new Answer(3, "登录已失效，请重新登录", null);
+		// 同一账号最后登录的设备之外的请求
+		if (u.containsKey("device") && !u.getString("device").equals(device(h)))
+			throw new Answer(513, "该账号已在其他设备登录", null);
 		String name = fn.substring(fn.lastIndexOf('/') + 1);
 		switch (name) {
 		case "bindBarList":
@@ -302,6 +326,7 @@ public class BossServer {
 		case "loginNew":
 			if (u == null || !same(u.getString("password"), pwd))
 				throw new Answer(1, "手机号或密码错误", null);
+			u.put("device", device(h));
 			return login(u);
 		case "versionCheck":
 			String client = h.getFirst("clientVersionCode");
@@ -314,6 +339,12 @@ public class BossServer {
 		default:
 			throw new Answer(1, "接口不存在", null);
 		}
+	}
+
+	/** 请求的设备号（uuid 头，可能为空） */
+	private static String device(Headers h) {
+		String d = h.getFirst("uuid");
+		return d == null ? "" : d;
 	}
 
 	private void checkSms(String phone, JSONObject q) {
@@ -777,8 +808,10 @@ public class BossServer {
 		return obj("state", bar.getIntValue("state"));
 	}
 
-	private static JSONObject message(JSONObject m) {
-		return obj("id", m.getLongValue("id"), "title", m.getString("title"), "content", m.getString("content"), "time", m.getLongValue("time"),
+	/** 内容里 /img/ 开头的图片地址指向本替身 */
+	private JSONObject message(JSONObject m) {
+		String content = m.getString("content").replace("src=\"/img/", "src=\"http://127.0.0.1:" + port() + "/img/");
+		return obj("id", m.getLongValue("id"), "title", m.getString("title"), "content", content, "time", m.getLongValue("time"),
 				"date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m.getLongValue("time"))));
 	}
 

@@ -1,7 +1,6 @@
 package com.ralretor.app.baidupush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +13,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,15 +126,20 @@ public class PushJobsTest extends AppTestCase {
 		AppHost.waitFor(() -> "交班提醒".equals(text(detail, R.id.title)), 10000);
 		AppHost.waitFor(() -> db.getUnreadMessageCount(PHONE) == 1, 5000);
 		WebView web = (WebView) detail.findViewById(R.id.webview);
-		String page = shadowOf(web).getLastLoadedUrl();
-		assertTrue(new String(Files.readAllBytes(new File(page.substring(7)).toPath()), "UTF-8").contains("星空网咖今日已交班"));
+		String page = new String(Files.readAllBytes(new File(shadowOf(web).getLastLoadedUrl().substring(7)).toPath()), "UTF-8");
+		assertTrue(page.contains("星空网咖今日已交班"));
 
-		String photo = app.getString(R.string.api_host) + "/img/shift.png";
-		callFromPage(shadowOf(web).getJavascriptInterface("imagelistner"), "openImage", photo);
+		// a tap on the page's picture hands its address to the bridge, and the photo screen shows it
+		Matcher img = Pattern.compile("<img[^>]* src=\"([^\"]+)\"").matcher(page);
+		assertTrue(img.find());
+		assertEquals(app.getString(R.string.api_host) + "/img/shift.png", img.group(1));
+		callFromPage(shadowOf(web).getJavascriptInterface("imagelistner"), "openImage", img.group(1));
 		Activity show = AppHost.next(5000);
 		assertEquals(PhoteShowActivity.class, show.getClass());
-		assertEquals(photo, show.getIntent().getStringExtra("param_photourl"));
-		assertFalse(show.isFinishing());
+		ImageView photo = (ImageView) show.findViewById(R.id.photo_view);
+		// the stand-in's picture is 8 x 6 (stretched to the screen), the placeholder square
+		AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() * 6 == ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() * 8, 10000);
 	}
 
 	@Test

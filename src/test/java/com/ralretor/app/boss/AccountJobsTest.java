@@ -268,6 +268,20 @@ public class AccountJobsTest extends AccountSteps {
 	}
 
 	@Test
+	public void a9_signingInOnAnotherDeviceLogsThisOneOut() throws Exception {
+		Activity main = AppHost.signIn(OWNER, PWD);
+		AppHost.settle(1000);
+		// the server answers 513 to this device from now on, and the other device keeps working
+		otherDevice("auth/loginNew", OWNER, "another-device", "{\"uid\":\"" + OWNER + "\",\"password\":\"" + md5(PWD) + "\"}");
+		pull(main.findViewById(R.id.my_listview));
+		assertEquals(LoginActivity.class, AppHost.next(15000).getClass());
+		assertTrue(main.isFinishing());
+		assertNull(app().getCurrentUser());
+		assertEquals("", stored("binding_phone_num"));
+		otherDevice("service/v1030/getLimits", OWNER, "another-device", "{}");
+	}
+
+	@Test
 	public void a10_aboutShowsTheManifestVersionAndChecksForUpdate() {
 		Activity main = AppHost.signIn(OWNER, PWD);
 		AppHost.waitFor(() -> dialog() instanceof BossAppUpgradeDialog, 10000);

@@ -143,9 +143,16 @@ abstract class AccountSteps extends AppTestCase {
 
 	/** A request from the app on another device of this user. */
 	static void otherDevice(String fn, String uid, String body) throws Exception {
+		otherDevice(fn, uid, null, body);
+	}
+
+	/** As above, from a device that sends this uuid. */
+	static void otherDevice(String fn, String uid, String uuid, String body) throws Exception {
 		URL url = new URL(app().getString(R.string.api_host) + "/" + fn + ".html?body=" + URLEncoder.encode(body, "utf-8"));
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		c.setRequestProperty("uid", uid);
+		if (uuid != null)
+			c.setRequestProperty("uuid", uuid);
 		try (InputStream in = c.getInputStream()) {
 			if (!new String(in.readAllBytes(), "UTF-8").startsWith("{\"code\":0"))
 				throw new AssertionError(fn);

@@ -134,6 +134,7 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 		fillInfo(tmpMemberConsume, bo.lsksj);
 		fillInfo(cashConsume, bo.xjmsp);
 		fillInfo(noncashConsume, bo.fxjmsp);
+		fillInfo(cardConsume, bo.dkxf);
 
 	}
 

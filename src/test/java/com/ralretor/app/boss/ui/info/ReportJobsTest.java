@@ -168,6 +168,7 @@ public class ReportJobsTest extends AppTestCase {
 		View todays = page(detail, R.id.detail_vp, date(0, "MM月dd日"));
 		assertEquals(today("60002", "consume", PAY), text(todays, R.id.zxfje_tv));
 		assertEquals(today("60002", "consume", "hysj"), text(todays, R.id.hysj_tv));
+		assertEquals(today("60002", "consume", "dkxf"), text(todays, R.id.dkxf_tv));
 		todays.findViewById(R.id.left_arrow).performClick();
 		assertEquals(6, vp.getCurrentItem());
 		assertEquals(fmt(sum("60002", "consume", 1, PAY)), text(page(detail, R.id.detail_vp, date(1, "MM月dd日")), R.id.zxfje_tv));
