@@ -144,6 +144,9 @@ public class BossApplication extends RalretorApplication{
 								refreshAuthority(permissionBarBo.permission);
 								try {
 									userBo.changeBarList(permissionBarBo.bars);
+									RalretorSharedPreferences.setValue(BossApplication.this, "binding_barlist", userBo.getBarListData());
+									BossConfigurationFactory.getSetting(BossApplication.this).refresh(BossApplication.this);
+									ListenerCenter.getInstance().notifyBindBarChange();
 								}catch(Exception e){
 									e.printStackTrace();
 								}

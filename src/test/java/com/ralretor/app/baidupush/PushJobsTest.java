@@ -128,6 +128,7 @@ public class PushJobsTest extends AppTestCase {
 		WebView web = (WebView) detail.findViewById(R.id.webview);
 		String page = new String(Files.readAllBytes(new File(shadowOf(web).getLastLoadedUrl().substring(7)).toPath()), "UTF-8");
 		assertTrue(page.contains("星空网咖今日已交班"));
+		assertTrue(page.contains("<script type=\"text/javascript\" charset=\"utf-8\" src=\"https://"));
 
 		// a tap on the page's picture hands its address to the bridge, and the photo screen shows it
 		Matcher img = Pattern.compile("<img[^>]* src=\"([^\"]+)\"").matcher(page);

@@ -193,9 +193,12 @@ public class AccountJobsTest extends AccountSteps {
 		assertEquals(OWNER, text(set, R.id.phone_number));
 		typePasswords(set, "first123", "first123");
 		click(set, R.id.binding);
+		// the message shows while the screen stays free; the login follows it
+		waitToast(str(R.string.set_password_sueess));
+		assertNull(started());
+		pass(2000);
 		Activity login = AppHost.next(15000);
 		assertEquals(LoginActivity.class, login.getClass());
-		assertEquals(str(R.string.set_password_sueess), toast());
 		assertTrue(set.isFinishing());
 		assertEquals("", stored("binding_phone_num"));
 		assertEquals(MainActivity.class, AppHost.logIn(login, OWNER, "first123").getClass());

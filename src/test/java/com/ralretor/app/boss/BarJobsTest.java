@@ -181,5 +181,8 @@ public class BarJobsTest extends AccountSteps {
 		AppHost.waitFor(() -> !grid(main).contains("交班记录"), 15000);
 		assertEquals(List.of("网民消费", "消息通知", "商品销售", "手机密保"), grid(main));
 		assertFalse(visible(main.findViewById(R.id.layout_online)));
+		// the bar left is stored for the next start, and the side menu counts it
+		assertFalse(stored("binding_barlist").contains("60001"));
+		AppHost.waitFor(() -> ReportHelper.texts(main.findViewById(R.id.mybars_layout)).contains(str(R.string.barnum, 1)), 5000);
 	}
 }

@@ -8,15 +8,19 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralretor.app.bo.Entity;
+import com.ralretor.app.boss.adapter.OnRateListAdapter;
 import com.ralretor.app.boss.bo.BarBo;
 import com.ralretor.app.boss.bo.BarCashBo;
+import com.ralretor.app.boss.bo.BarOnRateBo;
 import com.ralretor.app.boss.bo.IndexDataBo;
 import com.ralretor.app.boss.bo.MoneyDetailBo;
 import com.ralretor.app.boss.bo.ShiftBo;
 import com.ralretor.app.boss.bo.ShiftStatisticsBo;
+import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
 import com.ralretor.app.boss.util.BossSetSearchTime;
 import com.ralretor.app.boss.util.CheckRefreshFast;
 import com.ralretor.app.boss.util.ConvertUtils;
@@ -26,6 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +61,14 @@ public class ReportRulesTest extends AppTestCase {
 		SpannableString s = ConvertUtils.getMoneySpannableStr(123.45f, 2f);
 		RelativeSizeSpan span = s.getSpans(0, s.length(), RelativeSizeSpan.class)[0];
 		assertEquals("123.45 0-3 x2.0", s + " " + s.getSpanStart(span) + "-" + s.getSpanEnd(span) + " x" + span.getSizeChange());
+		// the same on a device whose language writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("1234.50", ConvertUtils.getMoneySpannableStr(1234.5f).toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -150,7 +163,7 @@ public class ReportRulesTest extends AppTestCase {
 	}
 
 	@Test
-	public void sixthRefreshWithinFifteenSecondsIsRefusedAndLocksOut() {
+	public void sixthRefreshWithinFifteenSecondsIsRefusedAndLocksOut() throws Exception {
 		CheckRefreshFast fast = new CheckRefreshFast(RuntimeEnvironment.getApplication());
 		boolean[] ended = {false};
 		fast.setCheckRefreshListener(() -> ended[0] = true);
@@ -163,6 +176,29 @@ public class ReportRulesTest extends AppTestCase {
 		assertFalse(ended[0]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(ended[0]);
+		// six refreshes over more than 15 s are not fast, and the last starts a new window whose sixth is
+		CheckRefreshFast slow = new CheckRefreshFast(RuntimeEnvironment.getApplication());
+		assertFalse(slow.refreshFast());
+		Thread.sleep(15100);
+		for (int i = 0; i < 9; i++)
+			assertFalse("refresh " + (i + 2), slow.refreshFast());
+		assertTrue(slow.refreshFast());
+	}
+
+	@Test
+	public void aReusedGroupRowShowsTheDateAreaAgainAfterAChain() {
+		BarOnRateBo chain = new BarOnRateBo(), bar = new BarOnRateBo();
+		chain.barid = "LS8001";
+		chain.type = 0;
+		bar.barname = "星空网咖";
+		bar.type = 2;
+		OnRateListAdapter adapter = new OnRateListAdapter(RuntimeEnvironment.getApplication(), null);
+		adapter.setList(Arrays.asList(chain, bar));
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		BaseExplandItemLayout row = (BaseExplandItemLayout) adapter.getGroupView(0, false, null, parent);
+		assertEquals(View.GONE, row.getDateLayout().getVisibility());
+		assertSame(row, adapter.getGroupView(1, false, row, parent));
+		assertEquals(View.VISIBLE, row.getDateLayout().getVisibility());
 	}
 
 	@Test

@@ -148,6 +148,7 @@ public class EmployeeStatusListAdapter extends
 		}
 		
 		Boolean isShowArrowView = true;
+		layout.getDateLayout().setVisibility(View.VISIBLE);
 		// Types 0 and 1 get no arrow, and their date area is hidden.
 		if (cashBo.type == 0 || cashBo.type == 1) {
 			isShowArrowView = false;

@@ -112,6 +112,7 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
         }
 
         Boolean showArraw = true;
+        itemLayout.getDateLayout().setVisibility(View.VISIBLE);
         // Types 0 and 1 drop the arrow and collapse the date area. Every other type keeps the
         // arrow.
         if (cashBo.type == 0 || cashBo.type == 1) {

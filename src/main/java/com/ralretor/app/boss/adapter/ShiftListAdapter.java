@@ -152,6 +152,7 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
             }
         }
         Boolean isShowArrowView = true; //是否显示收缩展开图标
+        layout.getDateLayout().setVisibility(View.VISIBLE);
         // Types 0 and 1 are the same types isChain accepts; these groups hide the expand arrow and
         // the date area.
         if(cashBo.type == 0 || cashBo.type ==1 ){   

@@ -114,6 +114,9 @@ public class CheckRefreshFast {
                 resetHead();
                 return true;
             }
+            // Too slow to count as fast: this refresh starts a new window.
+            counter = 1;
+            firstRefreshTime = System.currentTimeMillis();
         }
         return false;
     }

@@ -9,7 +9,9 @@ import com.ralretor.app.boss.bo.MoneyDetailBo;
 import com.ralretor.app.utils.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * BO类转换实用类
@@ -145,7 +147,7 @@ public class ConvertUtils {
      */
     public static String getMoneyStr(float moneyValue){
         // Always two decimals and at least one integer digit: 0.5 → "0.50", 52.256 → "52.26".
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         double value = (double)moneyValue;
         String moneyStr = "0.00";
         try {

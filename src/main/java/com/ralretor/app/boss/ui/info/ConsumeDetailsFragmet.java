@@ -186,7 +186,8 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 			LoadDataAsyncTask.LoadData load) {
 
 		Activity activity = this.getActivity();
-		if (activity != null && !(activity instanceof ConsumeDetailActivity)) {
+		if (activity == null || !(activity instanceof ConsumeDetailActivity)) {
+			return null;
 		}
 		int what = load.what;
 

@@ -267,12 +267,12 @@ public class IncomeDetailsFragmet extends Fragment implements
 	@Override
 	public Object onGetAsyncLoadData(LoadDataAsyncTask arg0, LoadDataAsyncTask.LoadData data) {
         final Activity activity = getActivity();
-        if (activity != null && !(activity instanceof IncomeDetailsListener)) {
+        if (activity == null || !(activity instanceof IncomeDetailsListener)) {
+            return null;
         }
         ClientHttpResult httpResult = null;
 		if (data.what == WHAT_LOAD) {
-            // The host activity must implement IncomeDetailsListener. Otherwise this cast throws
-            // ClassCastException on the background load.
+            // The host activity implements IncomeDetailsListener: any other host returned above.
             IncomeDetailsListener listener = (IncomeDetailsListener) activity;
 			String[] sp = ConvertUtils.getBarParam(listener.getBarBo(),
 					listener.getGroupBarBo());

@@ -49,7 +49,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
                     "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=0\">")
             .append("</head>").append("<body>").append("XXXXX")
             .append(
-                    "<script type=\"text/javascript\" charset=\"utf-8\" src=\"http://code.jquery.com/jquery-latest.js\"/>")
+                    "<script type=\"text/javascript\" charset=\"utf-8\" src=\"https://code.jquery.com/jquery-latest.js\"/>")
             .append(
                     "<script >\n$window = $(window);$html=$(\"html\"); $html.css(\"zoom\",$window.width()/640);\n </script>")
             .append("</body>").append("</html>");
@@ -266,6 +266,9 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
                 webView.setWebViewClient(new MyWebViewClient());
             }
         });
+        if (StringUtils.isNotBlank(filePath)) {
+            FileUtils.deleteFile(filePath);
+        }
         filePath = FileUtils.getAppRootPath(this)
                 + "/" + System.currentTimeMillis() + ".html";
         File file = new File(filePath);

@@ -79,12 +79,12 @@ public class SecurityActivity extends BaseSimpleTopbarActivity implements AsyncL
 	
 	@Override
 	protected void initParams() {
-		// The cached values are shown until the first load completes. A value equal to
-		// DEFAULT_SECRET means nothing has been stored yet.
-		lastSecurity = (String)RalretorSharedPreferences.getValue(this,
-				 "secret_content", DEFAULT_SECRET);
-		lastDate = (String)RalretorSharedPreferences.getValue(this, "secret_date", "");
+		// The bar's cached values are shown until the first load completes. A value equal to
+		// DEFAULT_SECRET means nothing has been stored yet for this bar.
 		barBo = (BarBo)getIntent().getSerializableExtra("param_entity");
+		lastSecurity = (String)RalretorSharedPreferences.getValue(this,
+				 "secret_content" + barBo.barId, DEFAULT_SECRET);
+		lastDate = (String)RalretorSharedPreferences.getValue(this, "secret_date" + barBo.barId, "");
 	}
 	
 	@Override
@@ -248,10 +248,9 @@ public class SecurityActivity extends BaseSimpleTopbarActivity implements AsyncL
 				}else if(securityBo.state == 1){
 					openSecurityBtn.setText(R.string.security_close);
 				}
-				// These keys are the ones initParams reads back. They are not per bar, so the last
-				// code loaded for any bar is what every bar's screen shows first.
-				RalretorSharedPreferences.setValue(this, "secret_content", securityBo.securityString);
-				RalretorSharedPreferences.setValue(this, "secret_date", refreshTime);
+				// These keys, one pair per bar, are the ones initParams reads back.
+				RalretorSharedPreferences.setValue(this, "secret_content" + barBo.barId, securityBo.securityString);
+				RalretorSharedPreferences.setValue(this, "secret_date" + barBo.barId, refreshTime);
 			}
 		}else if(loadData.what == WHAT_SWITCH){
 			ClientHttpResult httpResult = (ClientHttpResult)resultData;

@@ -91,7 +91,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	private int currentIndex = 0;
 	
 	/**
-	 * Count last built by addItem. It starts at -1 so the first build always runs.
+	 * Count last built by addItem. It is -1 at first and after each load, so the next build runs.
 	 */
 	private int lastIndex = -1;
 
@@ -132,6 +132,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 				// A failed result and an empty list both lead to the empty view.
 				if (shiftDetailList != null && shiftDetailList.size() > 0) {
 					headerLayout.setVisibility(View.VISIBLE);
+					lastIndex = -1;
 					addItem(currentIndex);
 				} else {
 					showEmptyView(result);
@@ -189,11 +190,12 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 
 	/**
 	 * Rebuilds the rows only when currentIndex differs from the last built count. With no data yet
-	 * it returns before touching lastIndex, so the load completion can still build. Counts outside
+	 * it returns before touching lastIndex, so the load completion can still build; a completed
+	 * load clears lastIndex so its rows are always built. Counts outside
 	 * 1..9 leave the rows as they are.
 	 */
 	private void addItem(int size) {
-		if (shiftDetailList != null && lastIndex != currentIndex) {
+		if (shiftDetailList != null && shiftDetailList.size() > 0 && lastIndex != currentIndex) {
 			lastIndex = currentIndex;
 			if (size <= 0 || size > 9) {
 				return;
@@ -350,11 +352,11 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	}
 	
 	/**
-	 * Sums getGave over the first min(size, list size) entries as a float, e.g. 10.5 + 20.25 gives
+	 * Sums getGave over the first min(size, list size) entries as a double, e.g. 10.5 + 20.25 gives
 	 * "30.75". It returns "0.00" when size is not positive.
 	 */
 	public String calculateMoney(int size) {
-		float sum = 0;
+		double sum = 0;
 		String result = "";
 		if (size > 0) {
 			for (int i = 0; (i < size && i < shiftDetailList.size()); i++) {

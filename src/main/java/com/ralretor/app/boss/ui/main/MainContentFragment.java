@@ -32,6 +32,7 @@ import com.ralretor.app.boss.bo.TotalOnRateBo;
 import com.ralretor.app.boss.bo.UserBo;
 import com.ralretor.app.boss.bus.InformationBus;
 import com.ralretor.app.boss.bus.UserBus;
+import com.ralretor.app.boss.bus.ListenerCenter;
 import com.ralretor.app.boss.config.BossConfigurationFactory;
 import com.ralretor.app.boss.ui.view.AuthorityItemLayout;
 import com.ralretor.app.boss.ui.view.BossEmptyView;
@@ -175,7 +176,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 	@Override
 	public void onGetAsyncLoadDataCompleted(LoadData data, Object resultData) {
 		Activity activity = this.getActivity();
-		if(activity != null){
+		if(activity != null && mainIndexView != null){
 			if(data.what == WHAT_LOAD){	
 				// Ends the pull-to-refresh animation before the result is checked, so it stops on
 				// failure too.
@@ -196,8 +197,8 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			}else if(data.what == WHAT_LOADPERMISSION){
 				ClientHttpResult result = (ClientHttpResult)resultData;
 				if(result != null && result.isSuccess()){
-					// Updates the application's authorities and the user's bar list only. The grid
-					// is rebuilt in refreshMainIndexView.
+					// Updates the application's authorities and the user's bar list, which is stored
+					// and announced. The grid is rebuilt in refreshMainIndexView.
 					PermissionBarBo permissionBarBo = (PermissionBarBo)((ClientHttpResult)resultData).getBo();
 					if(permissionBarBo != null){
 						BossApplication bossApplication = (BossApplication)activity.getApplication();
@@ -208,6 +209,9 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 							UserBo userBo = getUserBo();
 							if(userBo != null){
 								userBo.changeBarList(permissionBarBo.bars);
+								RalretorSharedPreferences.setValue(activity, "binding_barlist", userBo.getBarListData());
+								BossConfigurationFactory.getSetting(activity).refresh(activity);
+								ListenerCenter.getInstance().notifyBindBarChange();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -227,7 +231,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 	public void onGetAsyncLoadDataCanceled(LoadData data) {
 		// Only a cancelled main load is handled: the chart is cleared with an empty list, while
 		// totals and grid values stay as they were.
-		if(data.what == WHAT_LOAD){	
+		if(data.what == WHAT_LOAD && mainIndexView != null){	
 			mainIndexView.fillData(null);
 		}		
 	}
@@ -514,6 +518,8 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			LinearLayout layout = null;
 			
 			authorityLayout.removeAllViews();
+			Map<String,AuthorityItemLayout> lastMap = new HashMap<String, AuthorityItemLayout>(layoutMap);
+			layoutMap.clear();
 			// Items fill two per row. An even index opens a new row under a horizontal divider,
 			// and an odd index gets a vertical divider before it. With 3 items the result is [a |
 			// b] then [c].
@@ -559,8 +565,8 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				itemLayout.setAuthority(authority);
 				// Carries over the number shown by the previous item for this authority, so a
 				// rebuilt grid keeps its counts until the next data load.
-				if(layoutMap.containsKey(authority.name())){
-					itemLayout.setStringValue(layoutMap.get(authority.name()).getNumValue());
+				if(lastMap.containsKey(authority.name())){
+					itemLayout.setStringValue(lastMap.get(authority.name()).getNumValue());
 				}
 				layoutMap.put(authority.name(), itemLayout);
 			}

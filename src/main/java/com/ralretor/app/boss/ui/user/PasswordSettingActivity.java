@@ -3,6 +3,7 @@ package com.ralretor.app.boss.ui.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -208,18 +209,17 @@ public class PasswordSettingActivity extends BaseSimpleTopbarActivity
 					e.commit();
 				}
 				// 等一定时间，以便Toast有足够时间显示
-				synchronized (this) {
-					try {
-						this.wait(WITE_TIME_LEN);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				new Handler().postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						// 设置密码成功，跳转到登录界面
+						ActivityBuilder
+								.toLoginView(PasswordSettingActivity.this);
+						((BossApplication) (PasswordSettingActivity.this
+								.getApplication())).logout(4);
 					}
-				}
-				// 设置密码成功，跳转到登录界面
-				ActivityBuilder
-						.toLoginView(PasswordSettingActivity.this);
-				((BossApplication) (PasswordSettingActivity.this
-						.getApplication())).logout(4);
+				}, WITE_TIME_LEN);
 
 			} else if (httpResult != null) {// 不成功则输出信息
 				String messageStr = httpResult.getMessage();

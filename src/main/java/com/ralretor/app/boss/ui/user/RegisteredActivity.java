@@ -231,6 +231,7 @@ public class RegisteredActivity extends BaseSimpleTopbarActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 
 		checking = false;
 		if (countThread != null) {

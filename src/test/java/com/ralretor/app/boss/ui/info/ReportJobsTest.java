@@ -124,6 +124,13 @@ public class ReportJobsTest extends AppTestCase {
 		Activity again = tapRow(list, "星空网咖");
 		LinearLayout rows = (LinearLayout) again.findViewById(R.id.content_ll);
 		becomes("2", rows::getChildCount);
+		// a pull while the server is away says so, and the next pull brings the rows back
+		server.stop();
+		pull(again.findViewById(R.id.shift_detail_sv));
+		shows(again, "网络连接失败，请检查网络");
+		server = AppHost.startServer();
+		pull(again.findViewById(R.id.shift_detail_sv));
+		becomes("2", rows::getChildCount);
 	}
 
 	@Test
@@ -182,10 +189,7 @@ public class ReportJobsTest extends AppTestCase {
 		assertEquals(SecurityActivity.class, code.getClass());
 		// a fresh six-digit code; 60002's protection is off in the seed
 		becomes("0", () -> code.findViewById(R.id.valid_time).getVisibility());
-		StringBuilder digits = new StringBuilder();
-		for (int id : new int[] {R.id.num01, R.id.num02, R.id.num03, R.id.num04, R.id.num05, R.id.num06})
-			digits.append(text(code, id));
-		assertTrue(digits.toString(), digits.toString().matches("\\d{6}"));
+		assertTrue(digits(code), digits(code).matches("\\d{6}"));
 		assertEquals("开启密保", text(code, R.id.open_btn));
 		code.findViewById(R.id.open_btn).performClick();
 		becomes("关闭密保", () -> text(code, R.id.open_btn));
@@ -199,6 +203,21 @@ public class ReportJobsTest extends AppTestCase {
 		AppHost.waitFor(() -> lv.getExpandableListAdapter().getGroup(1) != row, 10000);
 		assertEquals("60002", ((BarBo) lv.getExpandableListAdapter().getGroup(1)).barId);
 		assertEquals(1, ((BarBo) lv.getExpandableListAdapter().getGroup(1)).state);
+		// another bar's screen, its code not loaded, shows none of 60002's
+		String shown = digits(code);
+		server.stop();
+		server = null;
+		Activity other = tapRow(list, "星空网咖");
+		AppHost.settle(500);
+		assertEquals("000000", digits(other));
+		assertNotEquals(shown, digits(other));
+	}
+
+	private static String digits(Activity code) {
+		StringBuilder digits = new StringBuilder();
+		for (int id : new int[] {R.id.num01, R.id.num02, R.id.num03, R.id.num04, R.id.num05, R.id.num06})
+			digits.append(text(code, id));
+		return digits.toString();
 	}
 
 	@Test
