@@ -102,7 +102,9 @@ public class BaiduPushDBManager {
         if(mDataBase != null) {
             Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
             if(msgCusor != null) {
-                return msgCusor.getCount();
+                int count = msgCusor.getCount();
+                msgCusor.close();
+                return count;
             }
         }
         return 0;
@@ -121,6 +123,7 @@ public class BaiduPushDBManager {
                 Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(string[k])});
                 if(msgCusor != null) {
                     data[k]= msgCusor.getCount();
+                    msgCusor.close();
                 }
                 else
                     data [k] = 0;
@@ -149,7 +152,7 @@ public class BaiduPushDBManager {
 
     public void deleteMessage(String uid,String id) {
         if(mDataBase != null) {
-            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, null, null);
+            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, "phone = ?" + "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(id)});
         }
     }
     /**
@@ -205,6 +208,8 @@ public class BaiduPushDBManager {
 
                 ret.add(item);
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 
@@ -241,6 +246,8 @@ public class BaiduPushDBManager {
 
                 ret.add(item);
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 

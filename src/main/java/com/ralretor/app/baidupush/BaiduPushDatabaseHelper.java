@@ -70,6 +70,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
 
         // These column names must match the keys BaiduPushDBManager uses. message_receivetime is
         // declared LONG, though it is written and read as a string.

@@ -67,6 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor.close();
 
         if (!IsUserTableExisted) {
             StringBuffer tableCreateSB = new StringBuffer();

@@ -59,14 +59,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // 绑定失败，尝试重连
         if (errorCode != 0 && counter < 5) {
             // Allows up to five rebinds in a row. The counter runs 0 to 4 before each retry, so
-            // the sixth consecutive failure takes the else branch, resets the counter and stores
-            // the channelId delivered with that failure.
+            // the sixth consecutive failure takes the else branch and resets the counter, but
+            // keeps the stored channelId, as a failure delivers none.
             Logger.d("error code " + errorCode);
             counter++;
             PushManager.startWork(context, 0, Utils.getMetaValue(context, "api_key"));
         } else {
             counter = 0;
-            BossConfigurationFactory.getSetting(context).setChannelId(channelId);
+            if (errorCode == 0) {
+                BossConfigurationFactory.getSetting(context).setChannelId(channelId);
+            }
         }
     }
 

@@ -207,7 +207,8 @@ public class Utils {
         CharSequence contentText = title;
         Intent notificationIntent = null;// 起源页,将打开交班时间对应的详情界面
         boolean isRun = ListenerCenter.getInstance().isAppRunning();
-        if (isRun) {
+        // With no user logged in, the splash screen routes the reminder as when the app is closed.
+        if (isRun && BossApplication.getInstance().getCurrentUser() != null) {
             // 应用运行中直接打开交班时间详情
             UserBo user = (UserBo) BossApplication.getInstance().getCurrentUser();
             if (user != null) {

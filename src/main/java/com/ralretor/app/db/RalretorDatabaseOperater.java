@@ -128,6 +128,7 @@ public abstract class RalretorDatabaseOperater {
 							list.add(entity);
 							cursor.moveToNext();
 						}
+						cursor.close();
 						if (list.size() == 0) {
 							list = null;
 						}

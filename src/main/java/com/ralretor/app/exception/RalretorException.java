@@ -6,8 +6,8 @@ public class RalretorException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
 	public RalretorException(String detailMessage) {
-		// The message is only logged. super() gets none, so getMessage() returns null.
-		super();
+		// The message is logged and also kept as getMessage().
+		super(detailMessage);
 		Logger.log(detailMessage);
 	}
 }

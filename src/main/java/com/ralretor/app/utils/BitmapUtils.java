@@ -264,6 +264,11 @@ public class BitmapUtils {
 		// A failed stream leaves this null, so the result is also null.
 		if (inStream != null) {
 			bitmap = BitmapFactory.decodeStream(inStream);
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return bitmap;

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.ralretor.app.boss.AppHost;
 import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.BackgroundSteps;
+import com.ralretor.app.boss.R;
+import com.ralretor.app.boss.SplashActivity;
 import com.ralretor.app.boss.config.BossConfigurationFactory;
 
 import java.util.ArrayList;
@@ -53,6 +56,9 @@ public class PushRulesTest extends AppTestCase {
 		assertEquals(0, db.getUnreadMessageCount(PHONE));
 		assertEquals(1, db.queryMessageByUser(PHONE).get(0).isMessageRead);
 		assertEquals(1, db.getUnreadMessageCount(OTHER));
+		db.deleteMessage(PHONE, "7");
+		assertEquals(List.of("8"), ids(db.queryMessageByUser(PHONE)));
+		assertEquals(1, db.getUnreadMessageCount(OTHER));
 	}
 
 	@Test
@@ -66,6 +72,21 @@ public class PushRulesTest extends AppTestCase {
 		assertEquals(Set.of(PHONE + ":40:5", PHONE + ":-1:0", PHONE + ":41:1"), Set.copyOf(server.pushBacks()));
 		assertNull(new BaiduPushDBManager(app).queryMessageByUser(PHONE));
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).size());
+	}
+
+	@Test
+	public void failedBindsKeepTheChannelIdAndAShiftReminderWithNoUserOpensTheSplash() {
+		BossConfigurationFactory.getSetting(app).setChannelId("4211");
+		for (int i = 0; i < 6; i++)
+			new MyPushMessageReceiver().onBind(app, 10001, null, null, null, "r" + i);
+		assertEquals("4211", BossConfigurationFactory.getSetting(app).getChannelId());
+
+		// the register screen is open, no one logged in
+		AppHost.toLogin().findViewById(R.id.register_text).performClick();
+		AppHost.next(5000);
+		BackgroundSteps.push(app, "{\"id\":42,\"title\":\"交班提醒\",\"type\":1,\"barid\":\"60001\",\"barname\":\"星空网咖\"}");
+		Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	private static BaiduPushMessageData message(String id, String phone, String time) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralretor.app.boss.AppHost;
 import com.ralretor.app.boss.bo.UpdateBo;
 import com.ralretor.app.data.RalretorDataHelper;
+import com.ralretor.app.db.provider.RalretorContentProviderAdapter;
 import com.ralretor.app.http.BaseLayerServer;
 import com.ralretor.app.http.ClientHttpResult;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,25 @@ public class CacheAndPreferencesTest {
 		nextMilli();
 		assertEquals("{\"version\":\"4.0\"}", cache.get(app, "short", 0.02f));
 		AppHost.waitFor(() -> cache.get(app, "short", 0.02f) == null, 5000);
+	}
+
+	@Test
+	public void providerAdapterTellsDirectoryFromItem() {
+		RalretorContentProviderAdapter adapter = new RalretorContentProviderAdapter() {
+			public String getTableName() {
+				return "TB_MSG";
+			}
+
+			protected String getPath() {
+				return "msg";
+			}
+
+			protected Map<String, String> getColumItemProjectionMap() {
+				return null;
+			}
+		};
+		assertEquals("vnd.android.cursor.dir/vnd.google.note", adapter.getContentType(app, Uri.parse("content://a/msg")));
+		assertEquals("vnd.android.cursor.item/vnd.google.note", adapter.getContentType(app, Uri.parse("content://a/msg/5")));
 	}
 
 	@Test

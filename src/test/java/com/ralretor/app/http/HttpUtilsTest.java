@@ -13,14 +13,18 @@ import android.net.ConnectivityManager;
 import com.ralretor.app.boss.bo.MoneyDetailBo;
 import com.ralretor.app.boss.bo.UpdateBo;
 import com.ralretor.app.data.RalretorDataHelper;
+import com.ralretor.app.data.json.JSONAnnotation;
+import com.ralretor.app.data.json.JSONUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,23 @@ public class HttpUtilsTest {
 		r = post(200, "{\"code\":0}", UpdateBo.UPDATE_CREATOR);
 		assertEquals(ResultEnum.CONNECT_IO, r.getCode());
 		assertTrue(r.isNoConnect());
+	}
+
+	/** 按注解解析的列表字段 */
+	public static class Lists {
+		@JSONAnnotation(name = "names", type = List.class)
+		List<String> names;
+		@JSONAnnotation(name = "items", type = List.class, subType = Lists.class)
+		List<Lists> items;
+	}
+
+	@Test
+	public void listFieldsTakeNumbersDropNullsAndAreEmptyWhenMissing() throws Exception {
+		Lists l = (Lists) JSONUtils.parseJson(Lists.class, new JSONObject("{\"names\":[\"a\",5,null,\"\"],\"items\":[{\"names\":[\"b\"]},null]}"));
+		assertEquals(List.of("a", "5"), l.names);
+		assertEquals(List.of("b"), l.items.get(0).names);
+		assertEquals(1, l.items.size());
+		assertEquals(List.of(), l.items.get(0).items);
 	}
 
 	@Test

@@ -6,15 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
+import com.ralretor.app.view.imagePager.ImageCellBo;
+import com.ralretor.app.view.imagePager.ImageViewPager;
+
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,6 +77,25 @@ public class UtilsTest {
 		String name = DateUtils.getTimeFileName();
 		assertTrue(name.matches("\\d{14}"));
 		assertTrue(name.compareTo(before) >= 0);
+	}
+
+	@Test
+	public void carouselKeepsOnlyThePagesAroundTheCurrentOne() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageViewPager carousel = new ImageViewPager(a);
+		a.setContentView(carousel);
+		List<ImageCellBo> cells = new ArrayList<>();
+		for (int i = 0; i < 3; i++)
+			cells.add(new ImageCellBo());
+		carousel.changeSource(cells);
+		ViewPager pager = (ViewPager) carousel.getChildAt(0);
+		// pages 0 to 4 and round again to 2: the pages 1, 2 and 3 stay
+		for (int i = 0; i < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pager.setCurrentItem(i % 5, false);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(3, pager.getChildCount());
 	}
 
 	private String proxyFor(int type, String apn) {

@@ -14,8 +14,8 @@ public class JSONUtils {
 
 	/**
 	 * Fills a new instance from data using only fields declared on clazz itself, not inherited
-	 * ones. Missing or unparsable numbers become 0, missing strings become "", and other field
-	 * types are left untouched.
+	 * ones. Missing or unparsable numbers become 0, missing strings become "", missing lists become
+	 * empty, and other field types are left untouched.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static Object parseJson(Class<? extends Object> clazz, JSONObject data) {
@@ -68,18 +68,19 @@ public class JSONUtils {
 					if (subType != null) {
 						JSONArray array = JSONUtils.getJSONArray(data, name);
 						List values = new ArrayList();
-						for (int j = 0; j < array.length(); j++) {
+						for (int j = 0; array != null && j < array.length(); j++) {
 							Object value = array.get(j);
-							// Empty strings are dropped from string lists; any other subType is
-							// parsed recursively as an object.
+							// Empty strings and nulls are dropped from string lists, and numbers are
+							// kept as their text; any other subType is parsed recursively as an object,
+							// and elements that are not objects are dropped.
 							if (subType == String.class) {
-								value = (String) value;
+								value = JSONObject.NULL.equals(value) ? null : value.toString();
 								if (value == null || ((String) value).equals("")) {
 									value = null;
 								}
 							} else {
-								value = (JSONObject) value;
-								value = parseJson(subType, (JSONObject) value);
+								value = value instanceof JSONObject ? value : null;
+								value = value == null ? null : parseJson(subType, (JSONObject) value);
 							}
 							if (value != null) {
 								values.add(value);

@@ -30,8 +30,14 @@ public abstract class RalretorContentProviderAdapter {
 	public abstract String getTableName();
 
 	protected boolean isUriAsItem(Uri uri) {
-		// parseId gives -1 when the URI has no last segment and throws on a non-numeric one.
-		long noteId = ContentUris.parseId(uri);
+		// parseId gives -1 when the URI has no last segment and throws on a non-numeric one, such
+		// as the table path of a directory URI, which is no item either.
+		long noteId;
+		try {
+			noteId = ContentUris.parseId(uri);
+		} catch (NumberFormatException e) {
+			noteId = -1;
+		}
 		return noteId >= 0;
 	}
 

@@ -66,7 +66,7 @@ public class ImageViewPager extends RelativeLayout implements View.OnClickListen
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			int destroyItemIndex = (position % DEFAULT_VIEWPAGERITEM_NUM);
 			if (0 <= destroyItemIndex && destroyItemIndex < viewList.length) {
-				container.removeView(viewList[destroyItemIndex]);
+				container.removeView((View) object);
 			} else {
 				StringBuffer message = new StringBuffer("destroyItem is error:").append("position=").append(position).append(";count=")
 						.append(getCount());
