@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,6 +141,20 @@ public class PushJobsTest extends AppTestCase {
 		// the stand-in's picture is 8 x 6 (stretched to the screen), the placeholder square
 		AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() * 6 == ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() * 8, 10000);
+		// two fingers set down 6 px apart, too close to zoom, then spread to 11 px
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 6));
+		photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 11));
+	}
+
+	/** A touch event of two fingers, the second gap px right of the first. */
+	private static MotionEvent fingers(int action, float gap) {
+		MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		p[1].id = 1;
+		c[0].x = c[0].y = c[1].y = 100;
+		c[1].x = 100 + gap;
+		return MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test

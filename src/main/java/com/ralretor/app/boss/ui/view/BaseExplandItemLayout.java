@@ -60,11 +60,11 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	
 	public void fillView(String name,String content){
 		barnameText.setText(name);
-		// A null content hides the amount, and nothing in this class makes it visible again. A
-		// later non-null content stays hidden.
+		// A null content hides the amount; a later non-null content shows it again.
 		if(null==content){
 			cashText.setVisibility(android.view.View.GONE);
 		}else{
+			cashText.setVisibility(View.VISIBLE);
 			cashText.setText(content);
 		}
 	}
@@ -74,8 +74,8 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	}
 
 	/**
-	 * isShow is a boxed Boolean, so passing null throws on unboxing. The arrow is only ever hidden
-	 * here, never shown again.
+	 * isShow is a boxed Boolean, so passing null throws on unboxing. The arrow is hidden or shown
+	 * again on every call, as recycled rows need.
 	 */
 	public void setIsGroup(boolean isGroup, boolean isHaveChild,Boolean isShow, boolean isLast){
 		this.isGroup = isGroup;
@@ -83,6 +83,8 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 		changeLayoutUI(isHaveChild);
 		if(!isShow){
 			arrowView.setVisibility(android.view.View.GONE);
+		}else{
+			arrowView.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -87,6 +87,7 @@ public class ChartFoldLineView extends View {
 			lineColor = a.getColor(3, res.getColor(R.color.chartfoldline_line));
 			axisColor = a.getColor(4, res.getColor(R.color.chartfoldline_axis));
 			fontColor = a.getColor(5, res.getColor(R.color.chartfoldline_font));
+			a.recycle();
 		}
 
 		dataList = new ArrayList<MoneyDetailBo>();
@@ -156,7 +157,7 @@ public class ChartFoldLineView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (getWidth() > 0 && getHeight() > 0) {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -269,7 +270,7 @@ public class ChartFoldLineView extends View {
 		// ... 606.
 		if (size > 1) {
 			size--;
-			xw = (axisWidth - 12) * 1.0f / (size - 1);
+			xw = (axisWidth - 12) * 1.0f / Math.max(size - 1, 1);
 		}
 
 		for (int i = 0; i < size; i++) {

@@ -45,6 +45,8 @@ public class DogLegLineView extends View {
 	 * Y labels stay empty until that is called.
 	 */
 	private int KYAxisMaxValue = 600;
+	/** The value at the bottom of the plotting rect, subtracted from each point's value. */
+	private int KYAxisStartValue = 0;
 	/**
 	 * Raw pixels, not scaled by density, taken off both the top and the bottom of the plotting
 	 * rect.
@@ -126,6 +128,7 @@ public class DogLegLineView extends View {
 		// "400".
 		if (endNumber > startNumber){
 			mYAxisStartValueStr = String.valueOf(startNumber);
+			KYAxisStartValue = startNumber;
 			KYAxisMaxValue = endNumber - startNumber;
 			// Integer division: 0..5 gives a middle label of "2".
 			mYAxisHalfValueStr = String.valueOf((KYAxisMaxValue / 2) +startNumber);
@@ -185,16 +188,15 @@ public class DogLegLineView extends View {
 				LineItemPointData itemData =  mLineItemDataArrayList.get(i);
 				
 				itemData.itemPoint.x = (int) ( itemData.itemXValue * xStep);
-				// Screen y grows downward. mViewRect.height() + 2 * margin is the full view
-				// height. Example: view height 480 gives rect height 400, and with a range of 600,
-				// y = 300 maps to 480 - 200 = 280.
-				itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace * 2 - (int)(( itemData.itemYValue * yStep));
+				// Screen y grows downward. mViewRect.height() + margin is the bottom of the plotting
+				// rect. Example: view height 480 gives rect height 400, and with a range of 0..600,
+				// y = 300 maps to 440 - 200 = 240.
+				itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - KYAxisStartValue) * yStep));
 			}
-			 
-			// postInvalidate may be called off the UI thread. No redraw is requested when there
-			// are no points.
-			postInvalidate();
 		 }
+		// postInvalidate may be called off the UI thread. It also runs with no points, so a
+		// chart emptied by removeAllItems is cleared.
+		postInvalidate();
 	}
 	
 	@Override
@@ -220,7 +222,7 @@ public class DogLegLineView extends View {
 					LineItemPointData itemData =  mLineItemDataArrayList.get(i);
 					
 					itemData.itemPoint.x = (int) ( itemData.itemXValue * xStep);
-					itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace * 2 - (int)(( itemData.itemYValue * yStep));
+					itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - KYAxisStartValue) * yStep));
 				}
 			 }
 			 
@@ -285,6 +287,7 @@ public class DogLegLineView extends View {
 		
 		 // Cover path fill style
 		canvas.clipRect(mViewRect);
+		mFillPath.reset();
 		// Builds one closed shape: down from the first point's x at mViewRect.bottom, along every
 		// point, to the last x at the bottom, then back. It is filled once, after the last point,
 		// so the line drawn next stays on top.

@@ -124,9 +124,9 @@ public class DragScaleImageView extends ImageView{
                         matrix.set(savedMatrix);
                         float dragDistance_X = event.getX() - prev.x;
                         float dragDistance_Y = event.getY() - prev.y;
-                        // Only a move whose x or y delta exceeds 5 px translates the image and
-                        // cancels the click.
-                        if (dragDistance_X > 5f || dragDistance_Y>5f) {
+                        // Only a move of more than 5 px along x or y, either way, translates the
+                        // image and cancels the click.
+                        if (Math.abs(dragDistance_X) > 5f || Math.abs(dragDistance_Y) > 5f) {
                         	matrix.postTranslate(dragDistance_X, dragDistance_Y);
                             isClick = false;
                         }
@@ -179,7 +179,7 @@ public class DragScaleImageView extends ImageView{
 	             }else if (rect.top > 0) {
 	                 deltaY = -rect.top;
 	             }else if (rect.bottom < customHeight) {
-	                 deltaY = getHeight() - rect.bottom;
+	                 deltaY = customHeight - rect.bottom;
 	             }
 	        }
 	        if (horizontal) {

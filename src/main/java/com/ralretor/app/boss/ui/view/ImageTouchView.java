@@ -83,6 +83,9 @@ public class ImageTouchView extends ImageView {
             // before the bounds test below.
             mode = DRAG;
             canMove(values);
+            // The bounds test reads the corner where canMove has put it.
+            values[0] = values[1] = 0;
+            matrix.mapPoints(values);
 
             // values holds where the bitmap's top-left corner lands on screen. Adding the scaled
             // size gives the right and bottom edges.
@@ -162,11 +165,11 @@ public class ImageTouchView extends ImageView {
             break;  
         // 副点按下  
         case MotionEvent.ACTION_POINTER_DOWN:  
-            mode = ZOOM;  
             startDis = distance(motionEvent);  
-            // Below 10 px the pointers are too close to zoom, and midPoint and the snapshot are
-            // left as they were.
+            // Below 10 px the pointers are too close to zoom: the gesture stays as it was, and
+            // midPoint and the snapshot are left as they were.
             if (startDis > 10f) {  
+                mode = ZOOM;  
                 midPoint = mid(motionEvent);  
                 currentMaritx.set(matrix);  
             }  
@@ -175,6 +178,8 @@ public class ImageTouchView extends ImageView {
             // scale is relative to the size at gesture start, e.g. 400 px wide at 1.5 becomes 600.
             scaleWidth = (int) (scaleWidth * scale);  
             scaleHeight = (int) (scaleHeight * scale);  
+            // Used up: the next gesture starts again from 1.
+            scale = 1;  
             matrix.mapPoints(values);  
             rescale(values);  
             mode = 0;  

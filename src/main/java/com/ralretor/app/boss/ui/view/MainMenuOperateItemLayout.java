@@ -83,6 +83,7 @@ public class MainMenuOperateItemLayout extends LinearLayout
 			titleString = a.getString(1);
 			iconDrawable = a.getDrawable(0);
 			contentString = a.getString(3);
+			a.recycle();
 		}
 
 		titleText.setText(titleString);

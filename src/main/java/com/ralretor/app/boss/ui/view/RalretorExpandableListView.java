@@ -117,7 +117,7 @@ public class RalretorExpandableListView extends PullToRefreshExpandableListView 
 				 adapter.setList(list);
 				 expandableListView.setAdapter(adapter);
 				
-				 for(int i = 0 ; i < expandableListView.getCount(); i++)
+				 for(int i = 0 ; i < adapter.getGroupCount(); i++)
 				 {
 					 // Every group is expanded so the children show without a tap.
 					 expandableListView.expandGroup(i);

@@ -66,15 +66,15 @@ public class TotalInfoLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Formats to two decimals and splits at the point, which stays with the decimal part. For
-	 * example, 1234.5 becomes "1234" and ".50". The pattern has no grouping, so the integer part
-	 * has no separators.
+	 * Formats to two decimals and splits at the locale's decimal separator, which stays with the
+	 * decimal part. For example, 1234.5 becomes "1234" and ".50". The pattern has no grouping, so
+	 * the integer part has no separators.
 	 */
 	public void setValue(double value){
 		
 		DecimalFormat df = new DecimalFormat("0.00");
 		String str = df.format(value);
-		int index = str.indexOf(".");
+		int index = str.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator());
 		String integer = str.substring(0, index);
 		integerView.setText(integer);
 		String decimal = str.substring(index);
