@@ -61,11 +61,12 @@ public class ReportRulesTest extends AppTestCase {
 		SpannableString s = ConvertUtils.getMoneySpannableStr(123.45f, 2f);
 		RelativeSizeSpan span = s.getSpans(0, s.length(), RelativeSizeSpan.class)[0];
 		assertEquals("123.45 0-3 x2.0", s + " " + s.getSpanStart(span) + "-" + s.getSpanEnd(span) + " x" + span.getSizeChange());
-		// the same on a device whose language writes a decimal comma
+		// on a device whose language writes a decimal comma, the part before the comma
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			assertEquals("1234.50", ConvertUtils.getMoneySpannableStr(1234.5f).toString());
+			s = ConvertUtils.getMoneySpannableStr(1234.5f);
+			assertEquals("1234,50 0-4", s + " " + s.getSpanStart(s.getSpans(0, 7, RelativeSizeSpan.class)[0]) + "-" + s.getSpanEnd(s.getSpans(0, 7, RelativeSizeSpan.class)[0]));
 		} finally {
 			Locale.setDefault(locale);
 		}

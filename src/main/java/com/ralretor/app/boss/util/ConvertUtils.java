@@ -11,7 +11,6 @@ import com.ralretor.app.utils.StringUtils;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * BO类转换实用类
@@ -147,7 +146,7 @@ public class ConvertUtils {
      */
     public static String getMoneyStr(float moneyValue){
         // Always two decimals and at least one integer digit: 0.5 → "0.50", 52.256 → "52.26".
-        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df = new DecimalFormat("0.00");
         double value = (double)moneyValue;
         String moneyStr = "0.00";
         try {
@@ -170,8 +169,9 @@ public class ConvertUtils {
         String s = getMoneyStr(moneyValue);
         SpannableString sp = new SpannableString(s);
         int start = 0;
-        // Enlarges the integer part before ".", e.g. "123.45" → "123", "-5.00" → "-5".
-        int end = s.indexOf(".");
+        // Enlarges the integer part before the locale's decimal separator, e.g. "123.45" → "123",
+        // "-5.00" → "-5".
+        int end = s.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
         sp.setSpan(new RelativeSizeSpan(spanFloat), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //按比例放大整数部分
         return sp;
     }
