@@ -96,6 +96,7 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
             layout.setTime(time);
         }else{
             content = context.getString(R.string.not_shift);
+            layout.setTime("");
         }
         layout.setIsGroup(false,false,true,isLastChild);
         layout.fillView(name, content);
@@ -132,6 +133,7 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
             layout.setTime(time);
         }else{
             content = context.getString(R.string.not_shift);
+            layout.setTime("");
         } 
         
         if(cashBo.manager == null){
