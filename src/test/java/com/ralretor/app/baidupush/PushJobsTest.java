@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.ralretor.app.boss.ActivityBuilder;
 import com.ralretor.app.boss.AppHost;
 import com.ralretor.app.boss.AppTestCase;
 import com.ralretor.app.boss.BackgroundSteps;
@@ -37,6 +38,7 @@ import com.ralretor.app.boss.ui.info.PhoteShowActivity;
 import com.ralretor.app.boss.ui.info.ShiftDetailActivity;
 import com.ralretor.app.boss.ui.view.AuthorityItemLayout;
 import com.ralretor.app.boss.util.BossDataHelper;
+import com.ralretor.app.utils.FileUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -146,6 +148,18 @@ public class PushJobsTest extends AppTestCase {
 		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 6));
 		photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 11));
+	}
+
+	@Test
+	public void aMessageThatLoadsAfterItsScreenClosedLeavesNoPage() {
+		ActivityBuilder.toMessageDetailView(AppHost.signIn(PHONE, "boss123"), 23, 0);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		// the stand-in answers only once the screen is closed
+		synchronized (server) {
+			Robolectric.buildActivity(MessageDetailActivity.class, open).setup().pause().stop().destroy();
+		}
+		AppHost.settle(2000);
+		assertEquals(0, new File(FileUtils.getAppRootPath(app)).list((dir, name) -> name.endsWith(".html")).length);
 	}
 
 	/** A touch event of two fingers, the second gap px right of the first. */

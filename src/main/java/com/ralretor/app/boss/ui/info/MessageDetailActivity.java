@@ -204,7 +204,10 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
      * @param messageDetailBo
      */
     private void fillView(MessageDetailBo messageDetailBo) {
-        if (messageDetailBo != null) {
+        if (webView == null) {
+            // 界面已销毁，删除加载完成后才写入的页面
+            FileUtils.deleteFile(filePath);
+        } else if (messageDetailBo != null) {
             titleView.setText(messageDetailBo.getTitle());
             dateView.setText(messageDetailBo.getDate());
             webView.loadUrl("file://" + filePath);
@@ -260,6 +263,9 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
 
             @Override
             public void run() {
+                if (webView == null) {
+                    return;
+                }
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.addJavascriptInterface(new JavascriptInterface(
                         MessageDetailActivity.this), "imagelistner");
