@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * 启动界面
  * */
 public class SplashActivity extends RalretorActivity {
-	private static final int SPLASH_MESSENGTYPE_LOGIN_TIMEOUT = 2;// 登陆超时
+	private static final int SPLASH_MESSAGE_LOGIN_TIMEOUT = 2;// 登陆超时
 	private static final int SPLASH_MIN_SHOW_TIME = 4000;// MIN启动时间
 	private static final int SPLASH_LOGIN_TIMEOUT = 10000;// 登陆超时时间
 	
@@ -74,14 +74,14 @@ public class SplashActivity extends RalretorActivity {
 		splashHandler = new SplashHandler(this);
 		// Fallback after 10000 ms: if login has not finished, the handler cancels it and routes
 		// with whatever user is currently stored.
-		splashHandler.sendEmptyMessageDelayed(SPLASH_MESSENGTYPE_LOGIN_TIMEOUT, SPLASH_LOGIN_TIMEOUT);
+		splashHandler.sendEmptyMessageDelayed(SPLASH_MESSAGE_LOGIN_TIMEOUT, SPLASH_LOGIN_TIMEOUT);
 		startGuardService();
 	}
 
 	/**
 	 * 取消登录task
 	 * */
-	private void cancleLoginTask() {
+	private void cancelLoginTask() {
 		if (null != loginConnectAsyncTask) {
 	    	loginConnectAsyncTask.cancel(true);
 	    	loginConnectAsyncTask = null;
@@ -177,7 +177,7 @@ public class SplashActivity extends RalretorActivity {
 	 * @return false：不是首次启动  true:首次启动
 	 */
 	private boolean isFirstStart(){
-		boolean flag = false;
+		boolean isFirst = false;
 		SharedPreferences sharedPreferences = getApplication().getSharedPreferences("boss_db",
 				MODE_PRIVATE);
 		if (sharedPreferences != null) {
@@ -185,29 +185,29 @@ public class SplashActivity extends RalretorActivity {
 			// Reading -1 marks a first start, and the key is set to 1 at once, so later calls
 			// return false.
 			if (appFirstRun == -1) {
-				flag = true;
+				isFirst = true;
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putInt("app_first_run", 1);
 				editor.commit();
 			}
 		}
-		return flag;
+		return isFirst;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isExist = false;
+		boolean handled = false;
 		switch (keyCode) {
 			// Back is consumed, so the back key cannot leave the splash while routing is pending.
 			case KeyEvent.KEYCODE_BACK:
-				isExist = true;
+				handled = true;
 				break;
 	
 			default:
-				isExist = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 				break;
 		}
-		return isExist;
+		return handled;
 	}
 	
 	@Override
@@ -227,7 +227,7 @@ public class SplashActivity extends RalretorActivity {
 		}
 		
 		@Override
-		protected Object doInBackground(Void... arg0) {
+		protected Object doInBackground(Void... params) {
 			long startTime = System.currentTimeMillis();
 			SplashActivity activity = splashActivityReference.get();
 			
@@ -252,12 +252,12 @@ public class SplashActivity extends RalretorActivity {
 	        //检测结束时间
 	        long endTime = System.currentTimeMillis();
 	        //执行时间
-	        long reTime = endTime - startTime;
+	        long elapsedTime = endTime - startTime;
 	        // Pads the splash to at least 4000 ms. For example, a login taking 1500 ms is followed
 	        // by a 2500 ms sleep.
-	        if(reTime < SPLASH_MIN_SHOW_TIME){
+	        if(elapsedTime < SPLASH_MIN_SHOW_TIME){
 	        	try {
-					Thread.sleep(SPLASH_MIN_SHOW_TIME - reTime);
+					Thread.sleep(SPLASH_MIN_SHOW_TIME - elapsedTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -305,7 +305,7 @@ public class SplashActivity extends RalretorActivity {
 			// timeout message is removed.
 			loginConnectAsyncTask = null;
 			//如果没超时，则移除超时Msg
-			splashHandler.removeMessages(SPLASH_MESSENGTYPE_LOGIN_TIMEOUT);
+			splashHandler.removeMessages(SPLASH_MESSAGE_LOGIN_TIMEOUT);
 			onOpenMainContentPage();
 		}
 		
@@ -324,7 +324,7 @@ public class SplashActivity extends RalretorActivity {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == SplashActivity.SPLASH_MESSENGTYPE_LOGIN_TIMEOUT) {
+			if (msg.what == SplashActivity.SPLASH_MESSAGE_LOGIN_TIMEOUT) {
 				SplashActivity splashActivity = splashActivityReference.get();
 				//超时登录连接
 				if(null == splashActivity){
@@ -333,7 +333,7 @@ public class SplashActivity extends RalretorActivity {
 				
 				// Cancelling first makes onPostExecute return early. cancel(true) also interrupts
 				// the minimum-display sleep.
-				splashActivity.cancleLoginTask();
+				splashActivity.cancelLoginTask();
 				splashActivity.onOpenMainContentPage();
 			}
 			super.handleMessage(msg);
