@@ -51,17 +51,17 @@ public class BossApplication extends RalretorApplication{
 	
 	//----------------- 数据部分 --------------------------------------
 	private void initCurrentUser(){
-		BossConfigurationReader br = BossConfigurationFactory.getSetting(this);
-		String phone = br.getPhone();
+		BossConfigurationReader reader = BossConfigurationFactory.getSetting(this);
+		String phone = reader.getPhone();
 		if(!StringUtils.isBlank(phone)){
 		    if(currentUser == null){
 		        //初始化每次启动时数据
 		        currentUser = new UserBo();
 		    }
 			((UserBo)currentUser).setPhone(phone);
-			((UserBo)currentUser).setAuthorityStr(br.getAuthorityStr());
-			((UserBo)currentUser).setPassword(br.getPassword());
-			((UserBo)currentUser).setBarListData(br.getBarListData());
+			((UserBo)currentUser).setAuthorityStr(reader.getAuthorityStr());
+			((UserBo)currentUser).setPassword(reader.getPassword());
+			((UserBo)currentUser).setBarListData(reader.getBarListData());
 			((UserBo)currentUser).saveBarBoList();
 		}
 	}
@@ -108,7 +108,7 @@ public class BossApplication extends RalretorApplication{
 	 * 修改绑定的通宝
 	 * @param barBoList
 	 */
-	public void changeBindBar(List<BarBo> barBoList,List<String> permissionStr,boolean isGetPermissonList){
+	public void changeBindBar(List<BarBo> barBoList,List<String> permissions,boolean hasPermissionList){
 		final UserBo userBo = (UserBo) currentUser;
 		if(userBo != null){
 			//绑定的通宝
@@ -123,8 +123,8 @@ public class BossApplication extends RalretorApplication{
 			//通知绑定的通宝变更
 			ListenerCenter.getInstance().notifyBindBarChange();
 			
-			if(isGetPermissonList){//已有权限列表，直接刷新
-				refreshAuthority(permissionStr);
+			if(hasPermissionList){//已有权限列表，直接刷新
+				refreshAuthority(permissions);
 			}else{
 				//请求获取最新权限
 				new BossLoadDataAsyncTask(getApplicationContext(), new AsyncLoadDataListener() {
@@ -173,8 +173,8 @@ public class BossApplication extends RalretorApplication{
 	    	try {
 				barsBo.parse(new JSONObject(result.getData()));
 				ArrayList<BarsBo.NetBarBo> barList = barsBo.getList();
-				ChangeBarPwdDialog builder = new ChangeBarPwdDialog(context,barList);
-	            builder.show();
+				ChangeBarPwdDialog dialog = new ChangeBarPwdDialog(context,barList);
+	            dialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
