@@ -131,15 +131,14 @@ public class BossApplication extends RalretorApplication{
 					public Object onGetAsyncLoadData(
 							LoadDataAsyncTask loadAsyncTask, LoadDataAsyncTask.LoadData data) {
 						String phone = userBo.getPhone();
-						ClientHttpResult httpResult = UserBus.getLimits(getApplicationContext(), phone);
-						return httpResult;
+						return UserBus.getLimits(getApplicationContext(), phone);
 					}
 					
 					public void onGetAsyncLoadDataCompleted(LoadDataAsyncTask.LoadData data,
 							Object resultData) {
 						ClientHttpResult httpResult = (ClientHttpResult) resultData;
 						if (ClientHttpResult.isSuccess(httpResult)) {
-							PermissionBarBo permissionBarBo = (PermissionBarBo) ((ClientHttpResult) resultData).getBo();
+							PermissionBarBo permissionBarBo = (PermissionBarBo) httpResult.getBo();
 							if (null != permissionBarBo) {
 								refreshAuthority(permissionBarBo.permission);
 								try {
@@ -204,8 +203,7 @@ public class BossApplication extends RalretorApplication{
 			}
 			authoritySb.append(authorityList.get(i));
 		}
-		String authority = authoritySb.toString();
-		refreshAuthority(authority);
+		refreshAuthority(authoritySb.toString());
 	}
 	/**
 	 * 更新当前登录用户权限
