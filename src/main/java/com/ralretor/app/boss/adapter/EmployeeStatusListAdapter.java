@@ -34,8 +34,8 @@ public class EmployeeStatusListAdapter extends
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		EmpolyeeStatusBo barCashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
-		return barCashBo != null && barCashBo.manager != null ? barCashBo.manager
+		EmpolyeeStatusBo groupBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		return groupBo != null && groupBo.manager != null ? groupBo.manager
 				.size() : 0;
 	}
 
@@ -48,9 +48,9 @@ public class EmployeeStatusListAdapter extends
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		EmpolyeeStatusBo barCashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
-		if (barCashBo != null) {
-			List<EmpolyeeStatusBo> childList = barCashBo.manager;
+		EmpolyeeStatusBo groupBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		if (groupBo != null) {
+			List<EmpolyeeStatusBo> childList = groupBo.manager;
 			if (childList != null && childList.size() > childPosition)
 				return childList.get(childPosition);
 		}
@@ -70,18 +70,18 @@ public class EmployeeStatusListAdapter extends
 			// setIsGroup resets its mode on every bind.
 			convertView = new BaseExplandItemLayout(parent.getContext());
 		}
-		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getChild(groupPosition, childPosition);
+		EmpolyeeStatusBo statusBo = (EmpolyeeStatusBo) getChild(groupPosition, childPosition);
 		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
 
 		// Chain rows, child or group, fill the template with barid.
-		String title = cashBo.isChain() ? context.getString(
-				R.string.template_chain, cashBo.barid) : cashBo.barname;
+		String title = statusBo.isChain() ? context.getString(
+				R.string.template_chain, statusBo.barid) : statusBo.barname;
 
 		String online = "";
 		// Null or empty others skips parsing. A missing "online" key yields "".
-		if (cashBo.others!=null&&!"".equals(cashBo.others)) {
+		if (statusBo.others!=null&&!"".equals(statusBo.others)) {
 			try {
-				JSONObject object = new JSONObject(cashBo.others);
+				JSONObject object = new JSONObject(statusBo.others);
 				online = JSONUtils.getString(object, "online", "");
 			} catch (JSONException e) {
 				// Malformed JSON only prints the stack trace, and the count shows blank.
@@ -93,7 +93,7 @@ public class EmployeeStatusListAdapter extends
 		layout.setIsGroup(false, false, true, isLastChild);
 		layout.fillView(title, content);
 		// The bo is kept on the view so it can be read back from the row.
-		layout.setTag(cashBo);
+		layout.setTag(statusBo);
 
 		return convertView;
 	}
@@ -104,17 +104,17 @@ public class EmployeeStatusListAdapter extends
 		if (convertView == null) {
 			convertView = new BaseExplandItemLayout(parent.getContext());
 		}
-		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
+		EmpolyeeStatusBo statusBo = (EmpolyeeStatusBo) getGroup(groupPosition);
 		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
 
-		String title = cashBo.isChain() ? context.getString(
-				R.string.template_chain, cashBo.barid) : cashBo.barname;
+		String title = statusBo.isChain() ? context.getString(
+				R.string.template_chain, statusBo.barid) : statusBo.barname;
 
 		String online = "";
 		// Same parsing as for children: a blank or unparsable others leaves the count empty.
-		if (cashBo.others!=null&&!"".equals(cashBo.others)) {
+		if (statusBo.others!=null&&!"".equals(statusBo.others)) {
 			try {
-				JSONObject object = new JSONObject(cashBo.others);
+				JSONObject object = new JSONObject(statusBo.others);
 				online = JSONUtils.getString(object, "online", "");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -123,7 +123,7 @@ public class EmployeeStatusListAdapter extends
 		
 		String content = context.getResources().getString(R.string.employee_number, online);
 		
-		if (cashBo.manager == null) {
+		if (statusBo.manager == null) {
 			// This counts every bind of a group whose manager is null, including rebinds while
 			// scrolling.
 			noGroupCounter++;
@@ -131,7 +131,7 @@ public class EmployeeStatusListAdapter extends
 		Boolean isHaveChild = false;
 
 		// A group with children is marked only when the previous group has none
-		if (cashBo.manager == null || cashBo.manager.size() <= 0) {
+		if (statusBo.manager == null || statusBo.manager.size() <= 0) {
 			isHaveChild = false;
 		} else if (groupPosition == 0) {
 			// The first group is never marked, even when it has children.
@@ -150,14 +150,14 @@ public class EmployeeStatusListAdapter extends
 		Boolean isShowArrowView = true;
 		layout.getDateLayout().setVisibility(View.VISIBLE);
 		// Types 0 and 1 get no arrow, and their date area is hidden.
-		if (cashBo.type == 0 || cashBo.type == 1) {
+		if (statusBo.type == 0 || statusBo.type == 1) {
 			isShowArrowView = false;
 			layout.getDateLayout().setVisibility(View.GONE);
 		}
 		layout.setIsGroup(true, isHaveChild, isShowArrowView, false);
 		
 		layout.fillView(title, content);
-		layout.setTag(cashBo);
+		layout.setTag(statusBo);
 
 		return convertView;
 	}

@@ -28,8 +28,8 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        BarOnRateBo barCashBo = (BarOnRateBo) getGroup(groupPosition);
-        return barCashBo != null && barCashBo.manager != null ? barCashBo.manager.size() : 0;
+        BarOnRateBo groupBo = (BarOnRateBo) getGroup(groupPosition);
+        return groupBo != null && groupBo.manager != null ? groupBo.manager.size() : 0;
     }
 
     @Override
@@ -40,10 +40,10 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        BarOnRateBo barCashBo = (BarOnRateBo) getGroup(groupPosition);
+        BarOnRateBo groupBo = (BarOnRateBo) getGroup(groupPosition);
         BarOnRateBo bo = null;
-        if (barCashBo != null) {
-            List<BarOnRateBo> childList = barCashBo.manager;
+        if (groupBo != null) {
+            List<BarOnRateBo> childList = groupBo.manager;
             // A null or too-short manager list gives a null child instead of throwing.
             if (childList != null && childList.size() > childPosition) {
                 bo = childList.get(childPosition);
@@ -62,16 +62,16 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
         if (convertView == null) {
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        BarOnRateBo cashBo = (BarOnRateBo) this.getChild(groupPosition, childPosition);
+        BarOnRateBo rateBo = (BarOnRateBo) this.getChild(groupPosition, childPosition);
         BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
 
-        String title = cashBo.isChain() ? context.getString(R.string.template_chain, cashBo.barid) : cashBo.barname;
+        String title = rateBo.isChain() ? context.getString(R.string.template_chain, rateBo.barid) : rateBo.barname;
         // Shows the online and machines counts through the computer_info template.
-        String content = context.getString(R.string.computer_info, cashBo.online, cashBo.machines);
+        String content = context.getString(R.string.computer_info, rateBo.online, rateBo.machines);
 
         itemLayout.setIsGroup(false, false, true, isLastChild);
         itemLayout.fillView(title, content);
-        itemLayout.setTag(cashBo);
+        itemLayout.setTag(rateBo);
         return convertView;
     }
 
@@ -80,22 +80,22 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
         if (convertView == null) {
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        BarOnRateBo cashBo = (BarOnRateBo) getGroup(groupPosition);
+        BarOnRateBo rateBo = (BarOnRateBo) getGroup(groupPosition);
         BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
 
-        String title = cashBo.isChain() ? context.getString(R.string.template_chain, cashBo.barid) : cashBo.barname;
+        String title = rateBo.isChain() ? context.getString(R.string.template_chain, rateBo.barid) : rateBo.barname;
         String content;
-        content = context.getString(R.string.computer_info, cashBo.online, cashBo.machines);
+        content = context.getString(R.string.computer_info, rateBo.online, rateBo.machines);
 
         // This adds one on each render of a group with a null manager list, so repeated redraws of
         // one group are all counted.
-        if (cashBo.manager == null) {
+        if (rateBo.manager == null) {
             noGroupCounter++;
         }
         Boolean showBar = false;
         // The bar appears only on a group with children whose previous group has none. Group 0
         // never has it. For [none, children, children], only group 1 shows it.
-        if (cashBo.manager != null && cashBo.manager.size() > 0) {
+        if (rateBo.manager != null && rateBo.manager.size() > 0) {
             if (groupPosition == 0) {
                 showBar = false;
             } else if (groupPosition > 0) {
@@ -111,17 +111,17 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
             showBar = false;
         }
 
-        Boolean showArraw = true;
+        Boolean showArrow = true;
         itemLayout.getDateLayout().setVisibility(View.VISIBLE);
         // Types 0 and 1 drop the arrow and collapse the date area. Every other type keeps the
         // arrow.
-        if (cashBo.type == 0 || cashBo.type == 1) {
-            showArraw = false;
+        if (rateBo.type == 0 || rateBo.type == 1) {
+            showArrow = false;
             itemLayout.getDateLayout().setVisibility(View.GONE);
         }
-        itemLayout.setIsGroup(true, showBar, showArraw, false);
+        itemLayout.setIsGroup(true, showBar, showArrow, false);
         itemLayout.fillView(title, content);
-        itemLayout.setTag(cashBo);
+        itemLayout.setTag(rateBo);
         return convertView;
     }
 }

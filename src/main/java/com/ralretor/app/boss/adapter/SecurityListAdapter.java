@@ -27,8 +27,8 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        BarBo barCashBo = (BarBo) getGroup(groupPosition);
-        return barCashBo != null && barCashBo.manager != null ? barCashBo.manager.size() : 0;
+        BarBo groupBo = (BarBo) getGroup(groupPosition);
+        return groupBo != null && groupBo.manager != null ? groupBo.manager.size() : 0;
     }
 
     @Override
@@ -39,10 +39,10 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        BarBo barCashBo = (BarBo) getGroup(groupPosition);
+        BarBo groupBo = (BarBo) getGroup(groupPosition);
         BarBo bo = null;
-        if (barCashBo != null) {
-            List<BarBo> childList = barCashBo.manager;
+        if (groupBo != null) {
+            List<BarBo> childList = groupBo.manager;
             if (childList != null && childList.size() > childPosition) {
                 bo = childList.get(childPosition);
             }
@@ -60,15 +60,15 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
         if (convertView == null) {
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        BarBo cashBo = (BarBo) this.getChild(groupPosition, childPosition);
+        BarBo barBo = (BarBo) this.getChild(groupPosition, childPosition);
         BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
 
         // Falls back to barId when barName is null, empty or only whitespace.
-        String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
+        String title = barBo.barName != null && barBo.barName.trim().length() > 0 ? barBo.barName : barBo.barId;
 
         itemLayout.setIsGroup(false, false, true, isLastChild);
         itemLayout.fillView(title, null);
-        itemLayout.setTag(cashBo);
+        itemLayout.setTag(barBo);
         return convertView;
     }
 
@@ -77,19 +77,19 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
         if (convertView == null) {
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        BarBo cashBo = (BarBo) this.getGroup(groupPosition);
+        BarBo barBo = (BarBo) this.getGroup(groupPosition);
         BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
 
-        String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
+        String title = barBo.barName != null && barBo.barName.trim().length() > 0 ? barBo.barName : barBo.barId;
 
         // Each render of a group with a null manager list adds one, repeats included.
-        if (cashBo.manager == null) {
+        if (barBo.manager == null) {
             noGroupCounter++;
         }
         Boolean showBar = false;
         // The bar shows only on a group with children that directly follows a group without any.
         // Group 0 never shows it.
-        if (cashBo.manager != null && cashBo.manager.size() > 0) {
+        if (barBo.manager != null && barBo.manager.size() > 0) {
             if (groupPosition == 0) {
                 showBar = false;
             } else if (groupPosition > 0) {
@@ -98,7 +98,7 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
                     showBar = true;
                     // That same group replaces its name with the fixed label plus barId, so the
                     // first group after childless ones is titled by account.
-                    title = "连锁账号：" + cashBo.barId;
+                    title = "连锁账号：" + barBo.barId;
                 } else {
                     showBar = false;
                 }
@@ -109,7 +109,7 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
         }
         itemLayout.setIsGroup(true, showBar, true, false);
         itemLayout.fillView(title, null);
-        itemLayout.setTag(cashBo);
+        itemLayout.setTag(barBo);
         return convertView;
     }
 }

@@ -31,8 +31,8 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
     
     @Override
     public int getChildrenCount(int groupPosition) {
-        ShiftBo barCashBo = (ShiftBo)getGroup(groupPosition);
-        return ( barCashBo != null && barCashBo.manager != null) ? barCashBo.manager.size() : 0 ;
+        ShiftBo groupBo = (ShiftBo)getGroup(groupPosition);
+        return ( groupBo != null && groupBo.manager != null) ? groupBo.manager.size() : 0 ;
     }
     
     @Override
@@ -42,15 +42,15 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
     
     @Override
     public Object getChild(int groupPosition,  int childPosition) {
-        ShiftBo barCashBo = (ShiftBo)getGroup(groupPosition);
-        ShiftBo cashBo = null;
-        if(barCashBo != null){
-            List<ShiftBo> childList = barCashBo.manager;
+        ShiftBo groupBo = (ShiftBo)getGroup(groupPosition);
+        ShiftBo shiftBo = null;
+        if(groupBo != null){
+            List<ShiftBo> childList = groupBo.manager;
             if(childList != null && childList.size() > childPosition){
-                cashBo = childList.get(childPosition);
+                shiftBo = childList.get(childPosition);
             }
         }
-        return cashBo;
+        return shiftBo;
     }
 
     @Override
@@ -66,33 +66,33 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
         if(convertView == null){
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        ShiftBo cashBo = (ShiftBo)getChild(groupPosition, childPosition);
+        ShiftBo shiftBo = (ShiftBo)getChild(groupPosition, childPosition);
         BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
         
         String name = "";
         // Chain entries (type 0 or 1) are labelled through a template with barid; others show
         // barname.
-        if(cashBo.isChain()){
-            name = context.getString(R.string.template_chain, cashBo.barid);
+        if(shiftBo.isChain()){
+            name = context.getString(R.string.template_chain, shiftBo.barid);
         }else{
-            name = cashBo.barname;
+            name = shiftBo.barname;
         }
         String content = "";
         
-        if(cashBo.hasShift == 1){//只有当日结的状态为1时才显示日结时间，否则显示"未日结"
+        if(shiftBo.hasShift == 1){//只有当日结的状态为1时才显示日结时间，否则显示"未日结"
             // Money always shows two decimals, e.g. 12.5 becomes "12.50".
             DecimalFormat df   = new DecimalFormat("0.00");
-            String str   =   df.format(cashBo.money);
-            content = context.getString(R.string.shift_value, str);
-            long timeStr;
+            String moneyStr   =   df.format(shiftBo.money);
+            content = context.getString(R.string.shift_value, moneyStr);
+            long timeMillis;
             // time is read as epoch milliseconds; a value that does not parse as a long shows the
             // current time.
             try{
-                timeStr = Long.valueOf(cashBo.time);
+                timeMillis = Long.valueOf(shiftBo.time);
             }catch(NumberFormatException e){
-                timeStr = System.currentTimeMillis();
+                timeMillis = System.currentTimeMillis();
             }
-            String time = DateUtils.convertDateToStringNoYear(new Date(timeStr));
+            String time = DateUtils.convertDateToStringNoYear(new Date(timeMillis));
             layout.setTime(time);
         }else{
             content = context.getString(R.string.not_shift);
@@ -100,7 +100,7 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
         }
         layout.setIsGroup(false,false,true,isLastChild);
         layout.fillView(name, content);
-        layout.setTag(cashBo);
+        layout.setTag(shiftBo);
         return convertView;
     }
 
@@ -110,40 +110,40 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
         if(convertView == null){
             convertView = new BaseExplandItemLayout(parent.getContext());
         }
-        ShiftBo cashBo = (ShiftBo)getGroup(groupPosition);
+        ShiftBo shiftBo = (ShiftBo)getGroup(groupPosition);
         BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
         String name = "";
-        if(cashBo.isChain()){
-            name = context.getString(R.string.template_chain, cashBo.barid);
+        if(shiftBo.isChain()){
+            name = context.getString(R.string.template_chain, shiftBo.barid);
         }else{
-            name = cashBo.barname;
+            name = shiftBo.barname;
         }
         String content = "";
-        if(cashBo.hasShift == 1){
+        if(shiftBo.hasShift == 1){
           DecimalFormat df   = new DecimalFormat("0.00");
-          String str   =   df.format(cashBo.money);
-            content = context.getString(R.string.shift_value, str);
-            long timeStr;
+          String moneyStr   =   df.format(shiftBo.money);
+            content = context.getString(R.string.shift_value, moneyStr);
+            long timeMillis;
             try{
-                timeStr = Long.valueOf(cashBo.time);
+                timeMillis = Long.valueOf(shiftBo.time);
             }catch(NumberFormatException e){
-                timeStr = System.currentTimeMillis();
+                timeMillis = System.currentTimeMillis();
             }
-            String time = DateUtils.convertDateToStringNoYear(new Date(timeStr));
+            String time = DateUtils.convertDateToStringNoYear(new Date(timeMillis));
             layout.setTime(time);
         }else{
             content = context.getString(R.string.not_shift);
             layout.setTime("");
         } 
         
-        if(cashBo.manager == null){
+        if(shiftBo.manager == null){
             noGroupCounter++;
         }
 
         // A divider is drawn only above a group that has children when the group before it has
         // none; the first group never gets one.
         Boolean hasDivider = false;
-        if(cashBo.manager != null && cashBo.manager.size() > 0 ){
+        if(shiftBo.manager != null && shiftBo.manager.size() > 0 ){
             if(groupPosition == 0){ //第一个组
                hasDivider = false;
             }else if(groupPosition > 0){ //其余的组查看上一个组是否有子节点
@@ -157,13 +157,13 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
         layout.getDateLayout().setVisibility(View.VISIBLE);
         // Types 0 and 1 are the same types isChain accepts; these groups hide the expand arrow and
         // the date area.
-        if(cashBo.type == 0 || cashBo.type ==1 ){   
+        if(shiftBo.type == 0 || shiftBo.type ==1 ){   
             isShowArrowView = false;
             layout.getDateLayout().setVisibility(View.GONE);
         }
         layout.setIsGroup(true,hasDivider,isShowArrowView,false);
         layout.fillView(name, content);
-        layout.setTag(cashBo);
+        layout.setTag(shiftBo);
         return convertView;
     }
 }
