@@ -64,19 +64,19 @@ public class MoneyDetailAdapter extends RalretorBaseAdapter<MoneyDetailBo> {
 
         String date = moneyBo.getDate();
         DecimalFormat df = new DecimalFormat("0.00");
-        double fMoney = moneyBo.getMoney();
-        String sMoney = df.format(fMoney);
+        double money = moneyBo.getMoney();
+        String moneyText = df.format(money);
         dateView.setText(date);
-        moneyView.setText(sMoney);
+        moneyView.setText(moneyText);
         // The minimum width fits both texts plus six margin_10 gaps, so the labels always fit
         // inside the bar.
-        int showMinWidth = (int) (mTextPaint.measureText(date) + mTextPaint.measureText(sMoney) + context.getResources().getDimension(R.dimen.margin_10) * 6);
+        int showMinWidth = (int) (mTextPaint.measureText(date) + mTextPaint.measureText(moneyText) + context.getResources().getDimension(R.dimen.margin_10) * 6);
         int showWidth = showMinWidth;
         RelativeLayout.LayoutParams showLayoutParams = (RelativeLayout.LayoutParams) showLayout.getLayoutParams();
         // Negative amounts keep the text-fit width. For example, money 50, maxValue 200 and a 1080
         // px screen give 0.25 × 1080 = 270 px, and the larger of that and the minimum is used.
-        if (!(fMoney < 0d)) {
-            showWidth = (int) ((Math.abs(fMoney) / maxValue) * allWidth);
+        if (!(money < 0d)) {
+            showWidth = (int) ((Math.abs(money) / maxValue) * allWidth);
         }
         showMinWidth = showMinWidth > showWidth ? showMinWidth : showWidth;
         showLayoutParams.width = showMinWidth;

@@ -38,12 +38,12 @@ public class ShiftDetailAdapter extends RalretorBaseAdapter<ShiftStatisticsBo> {
         DecimalFormat df = new DecimalFormat("0.00");
 
         LinearLayout infoLayout = (LinearLayout) convertView.findViewById(R.id.infolayout);
-        LinearLayout.LayoutParams infoLayoutPams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
+        LinearLayout.LayoutParams infoLayoutParams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
         // Recycled rows need the margin reset to 0. Only the last row keeps the bottom gap.
         if (position == list.size() - 1) {
-            infoLayoutPams.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.margin_15);
+            infoLayoutParams.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.margin_15);
         } else {
-            infoLayoutPams.bottomMargin = 0;
+            infoLayoutParams.bottomMargin = 0;
         }
 
         TextView dateView = (TextView) convertView.findViewById(R.id.datevalue);
@@ -51,8 +51,8 @@ public class ShiftDetailAdapter extends RalretorBaseAdapter<ShiftStatisticsBo> {
         TextView totalView = (TextView) convertView.findViewById(R.id.numvalue);
         totalView.setText(context.getString(R.string.shift_value_sj, df.format(bo.getGave())));
 
-        TextView bbygView = (TextView) convertView.findViewById(R.id.bbyj);
-        bbygView.setText(df.format(bo.getShould()));
+        TextView bbyjView = (TextView) convertView.findViewById(R.id.bbyj);
+        bbyjView.setText(df.format(bo.getShould()));
 
         TextView sblxView = (TextView) convertView.findViewById(R.id.sblx);
         sblxView.setText(df.format(bo.getHave()));
