@@ -32,7 +32,7 @@ public class BossConstants {
     /**
      * Four distinct int codes, 1 to 4. Keep them unique so they can be told apart.
      */
-    public final static int PARAM_XZSR = 1;
+    public final static int PARAM_XJSR = 1;
     public final static int PARAM_WMXF = 2;
     public final static int PARAM_SPXSE = 3;
     public final static int PARAM_SRZS = 4;
