@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralretor.app.adapter.RalretorBaseAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.MoneyListBo;
+import com.ralretor.app.boss.util.BossConstants;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -37,11 +38,11 @@ public class MoneyListAdapter extends RalretorBaseAdapter<MoneyListBo.MoneyInfoB
         double money = infoBo.getMoney();
         // Any other type sets no text, so a reused row keeps its earlier value. Amounts always
         // show two decimals, e.g. 3.5 becomes "3.50".
-        if (type == 2) {
+        if (type == BossConstants.PARAM_WMXF) {
             numValueView.setText(context.getString(R.string.consume_value, df.format(money)));
-        } else if (type == 1) {
+        } else if (type == BossConstants.PARAM_XJSR) {
             numValueView.setText(context.getString(R.string.cash_value, df.format(money)));
-        } else if (type == 4) {
+        } else if (type == BossConstants.PARAM_SRZS) {
             numValueView.setText(context.getString(R.string.cash_xjsr, df.format(money)));
         }
         return convertView;
