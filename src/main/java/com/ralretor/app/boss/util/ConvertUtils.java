@@ -53,14 +53,14 @@ public class ConvertUtils {
 
     /**
      * 计算金额数组的最大值
-     * @param detailList 金额数组
+     * @param moneys 金额数组
      * @return 最大的金额值
      */
-    public static long computeMaxValue(float[] detailList){
+    public static long computeMaxValue(float[] moneys){
         // Float version of the list scan. A null array gives 10.
         double maxValue = 0;
-        for(int i = 0; detailList != null && i < detailList.length; i++){
-            float value = detailList[i];
+        for(int i = 0; moneys != null && i < moneys.length; i++){
+            float value = moneys[i];
             if(maxValue < value)maxValue = value;
         }
         return computeMaxValue((long) maxValue);
@@ -77,8 +77,8 @@ public class ConvertUtils {
         // -23 → -20.
         long maxValue = 0;
         if(value < 0){// 处理负数的算法
-            long translationValue = value * -1;
-            long minValue = computeMinValue(translationValue);
+            long absValue = value * -1;
+            long minValue = computeMinValue(absValue);
             maxValue = minValue * -1;
         }else{
             String numValue = String.valueOf(value);
@@ -86,20 +86,20 @@ public class ConvertUtils {
             if(length == 1){// 一位单数
                 maxValue = 10;
             }else{
-                int ten = Integer.valueOf(numValue.substring(0, 1));
-                int je = Integer.valueOf(numValue.substring(1, 2));
-                if(je >= 5){
-                    ten += 1;
-                    je = 0;
+                int firstDigit = Integer.valueOf(numValue.substring(0, 1));
+                int secondDigit = Integer.valueOf(numValue.substring(1, 2));
+                if(secondDigit >= 5){
+                    firstDigit += 1;
+                    secondDigit = 0;
                 }else{
-                    je = 5;
+                    secondDigit = 5;
                 }
-                StringBuffer ss = new StringBuffer();
-                ss.append(String.valueOf(ten)).append(String.valueOf(je));
+                StringBuffer digits = new StringBuffer();
+                digits.append(String.valueOf(firstDigit)).append(String.valueOf(secondDigit));
                 for(int j = 0; j < length - 2; j++){
-                    ss.append("0");
+                    digits.append("0");
                 }
-                maxValue = Long.parseLong(ss.toString());
+                maxValue = Long.parseLong(digits.toString());
             }
         }
         return maxValue;
@@ -112,8 +112,8 @@ public class ConvertUtils {
     public static long computeMinValue(long value){
         long minValue = 0;
         if(value < 0){// 处理负数的算法
-            long translationValue = value * -1;
-            long maxValue = computeMaxValue(translationValue);
+            long absValue = value * -1;
+            long maxValue = computeMaxValue(absValue);
             minValue = maxValue * -1;
         }else{
             String numValue = String.valueOf(value);
@@ -121,19 +121,19 @@ public class ConvertUtils {
             if(length == 1){// 一位单数
                 minValue = 0;
             }else{
-                int ten = Integer.valueOf(numValue.substring(0, 1));
-                int je = Integer.valueOf(numValue.substring(1, 2));
-                if(je <= 5){
-                    je = 0;
+                int firstDigit = Integer.valueOf(numValue.substring(0, 1));
+                int secondDigit = Integer.valueOf(numValue.substring(1, 2));
+                if(secondDigit <= 5){
+                    secondDigit = 0;
                 }else{
-                    je = 5;
+                    secondDigit = 5;
                 }
-                StringBuffer ss = new StringBuffer();
-                ss.append(String.valueOf(ten)).append(String.valueOf(je));
+                StringBuffer digits = new StringBuffer();
+                digits.append(String.valueOf(firstDigit)).append(String.valueOf(secondDigit));
                 for(int j = 0; j < length - 2; j++){
-                    ss.append("0");
+                    digits.append("0");
                 }
-                minValue = Long.parseLong(ss.toString());
+                minValue = Long.parseLong(digits.toString());
             }
         }
         return minValue;
@@ -165,15 +165,15 @@ public class ConvertUtils {
         return getMoneySpannableStr(moneyValue, 1.9f);
     }
 
-    public static SpannableString getMoneySpannableStr(float moneyValue, float spanFloat){
-        String s = getMoneyStr(moneyValue);
-        SpannableString sp = new SpannableString(s);
+    public static SpannableString getMoneySpannableStr(float moneyValue, float proportion){
+        String moneyStr = getMoneyStr(moneyValue);
+        SpannableString spannableStr = new SpannableString(moneyStr);
         int start = 0;
         // Enlarges the integer part before the locale's decimal separator, e.g. "123.45" → "123",
         // "-5.00" → "-5".
-        int end = s.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
-        sp.setSpan(new RelativeSizeSpan(spanFloat), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //按比例放大整数部分
-        return sp;
+        int end = moneyStr.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
+        spannableStr.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //按比例放大整数部分
+        return spannableStr;
     }
 
     /**
