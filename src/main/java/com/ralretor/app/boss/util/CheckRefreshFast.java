@@ -26,7 +26,7 @@ public class CheckRefreshFast {
      */
     private final long refreshIntervalTime = 3 * 1000;//判断快速刷新的时间间隔
 
-    private boolean dontFlag = false;
+    private boolean isRefreshBlocked = false;
 
     private CheckRefreshListener listener;
 
@@ -75,11 +75,11 @@ public class CheckRefreshFast {
         counter++;
 
         //是否处于限制刷新的时间内，限制时长按快速刷新次数每次10秒递增，最多60秒
-        if (dontFlag) {
+        if (isRefreshBlocked) {
             // Lockout grows 10 s per detection and caps at 60 s: countRefresh 1→10 s, 3→30 s, 7 or
             // more→60 s. countRefresh never decreases.
-            int mInterval = this.countRefresh * 10 <= 60 ? this.countRefresh * 10 : 60;
-            if (System.currentTimeMillis() - startTimestamp < mInterval * 1000) {
+            int blockSeconds = this.countRefresh * 10 <= 60 ? this.countRefresh * 10 : 60;
+            if (System.currentTimeMillis() - startTimestamp < blockSeconds * 1000) {
                 // A refresh during lockout restarts the lockout from now.
                 startTimestamp = System.currentTimeMillis();
                 resetHead();
@@ -87,30 +87,30 @@ public class CheckRefreshFast {
             }
         }
         startTimestamp = 0;
-        this.dontFlag = false;
+        this.isRefreshBlocked = false;
 
         // 快速刷新次数越多，判定为快速刷新所需的连续刷新次数越少
-        int tmp_count;
+        int allowedCount;
         // countRefresh 0–1 allows 5 refreshes, 2–3 allows 4, and more allows 3.
         switch (this.countRefresh) {
             case 0:
             case 1:
-                tmp_count = 5;
+                allowedCount = 5;
                 break;
             case 2:
             case 3:
-                tmp_count = 4;
+                allowedCount = 4;
                 break;
             default:
-                tmp_count = 3;
+                allowedCount = 3;
         }
-        //在tmp_count个间隔时间内刷新超过tmp_count次算作快速刷新
-        if (counter > tmp_count) {
-            // e.g. tmp_count 5: a sixth refresh less than 15 s after the first is too fast.
-            if ((System.currentTimeMillis() - firstRefreshTime) < tmp_count * interval) {
+        //在allowedCount个间隔时间内刷新超过allowedCount次算作快速刷新
+        if (counter > allowedCount) {
+            // e.g. allowedCount 5: a sixth refresh less than 15 s after the first is too fast.
+            if ((System.currentTimeMillis() - firstRefreshTime) < allowedCount * interval) {
                 this.countRefresh++;
                 this.startTimestamp = System.currentTimeMillis();
-                this.dontFlag = true;
+                this.isRefreshBlocked = true;
                 resetHead();
                 return true;
             }
