@@ -18,8 +18,8 @@ public class BossSetSearchTime {
             // format string with one argument.
             String defaultTxt = (defaultStr == null || defaultStr.trim().length() <= 0) ? "00:00-00:00" : defaultStr;
             String timeTxt = (time == null || time.trim().length() <= 0) ? defaultTxt : time;
-            String strDes = context.getString(id, timeTxt);
-            view.setText(strDes);
+            String text = context.getString(id, timeTxt);
+            view.setText(text);
         }
     }
 }

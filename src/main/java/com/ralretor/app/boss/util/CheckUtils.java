@@ -23,12 +23,12 @@ public class CheckUtils {
     public static boolean checkNotBlank(Context context, String checkStr,
                                         int strId) {
         // Shows the toast and returns false only when blank, including null.
-        boolean isCheck = true;
+        boolean valid = true;
         if (StringUtils.isBlank(checkStr)) {
             MessageUtils.showToast(context, strId);
-            isCheck = false;
+            valid = false;
         }
-        return isCheck;
+        return valid;
     }
 
     /**
