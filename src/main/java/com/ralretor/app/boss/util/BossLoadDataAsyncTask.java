@@ -113,8 +113,7 @@ public class BossLoadDataAsyncTask extends LoadDataAsyncTask {
                         if (StringUtils.isNotBlank(messageStr)) {
                             MessageUtils.showToast(context, messageStr);
                         } else {
-                            ResultEnum code = clientHttpResult.getCode();
-                            MessageUtils.showToast(context, ResultEnum.message(code));
+                            MessageUtils.showToast(context, ResultEnum.message(clientHttpResult.getCode()));
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public class ConvertUtils {
     public static String getMoneyStr(float moneyValue){
         // Always two decimals and at least one integer digit: 0.5 → "0.50", 52.256 → "52.26".
         DecimalFormat df = new DecimalFormat("0.00");
-        double value = (double)moneyValue;
+        double value = moneyValue;
         String moneyStr = "0.00";
         try {
             moneyStr = df.format(value);
