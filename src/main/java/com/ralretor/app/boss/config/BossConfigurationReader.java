@@ -29,16 +29,16 @@ public class BossConfigurationReader extends ConfigurationReader {
 		refresh(context);
 	}
 
-	public void setPhone(String num) {
-		this.phone = num;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getChannelId() {
 		return channelId;
 	}
 
-	public void setChannelId(String mChannelId) {
-		this.channelId = mChannelId;
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
 	public String getPhone() {

@@ -10,5 +10,5 @@ public interface HintViewListener
     /**
      * 引导动画关闭 
      */
-    void dealHintViewFinish(View views);
+    void dealHintViewFinish(View view);
 }
