@@ -24,7 +24,7 @@ import java.util.Map;
 public class GuideOrInfomationActivity extends RalretorFragmentActivity{
 	
 	private NoviceGuidePagerAdapter adapter;
-	private RelativeLayout mRelatvie;
+	private RelativeLayout mTopbarLayout;
 	private ViewPager mViewPager;
 
 	@Override
@@ -41,10 +41,10 @@ public class GuideOrInfomationActivity extends RalretorFragmentActivity{
 	private void initView(final int paramType) {
 		adapter = new NoviceGuidePagerAdapter(getSupportFragmentManager(), paramType);
 		
-		mRelatvie = (RelativeLayout) findViewById(R.id.topbar);
+		mTopbarLayout = (RelativeLayout) findViewById(R.id.topbar);
 		
 		if (paramType == 0) {
-			mRelatvie.setVisibility(View.GONE);
+			mTopbarLayout.setVisibility(View.GONE);
 		} else {
 			TextView titleTextView = (TextView) findViewById(R.id.topbar_title);
 			titleTextView.setText(R.string.security_use_info);
