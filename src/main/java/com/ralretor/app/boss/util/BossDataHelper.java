@@ -98,10 +98,10 @@ public class BossDataHelper {
 	 * configured entries of the same name.
 	 */
 	public static Map<String, String> getHeader(Context context){
-		Map<String, String> header = BossConfigurationFactory.getSetting(context).getHeaders();
+		Map<String, String> configHeaders = BossConfigurationFactory.getSetting(context).getHeaders();
 		Map<String, String> headers = new HashMap<String, String>();
-		if(header != null){
-			headers.putAll(header);
+		if(configHeaders != null){
+			headers.putAll(configHeaders);
 		}
 		BossConfigurationReader bossConfigReader = BossConfigurationFactory.getSetting(context);
 		headers.put("uid", bossConfigReader.getPhone());
