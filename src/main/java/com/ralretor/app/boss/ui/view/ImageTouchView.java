@@ -24,7 +24,7 @@ public class ImageTouchView extends ImageView {
     private Matrix   matrix       = new Matrix();
 
     // 当前矩阵  
-    private Matrix   currentMaritx = new Matrix();
+    private Matrix   currentMatrix = new Matrix();
 
     // 行为标识  
     private int      mode        = 0;
@@ -49,7 +49,7 @@ public class ImageTouchView extends ImageView {
     /**
      * Bottom-edge limit for the image: offsety plus the unscaled bitmap height, set in initOffset.
      */
-    private int      y;
+    private int      bottomLimit;
     
     // bitmap
     private Bitmap bitmap;
@@ -95,13 +95,13 @@ public class ImageTouchView extends ImageView {
             int y = dy + scaleHeight;
 
             // 超出边界还原到原始大小  
-            if (dx > 0 || dy > offsety || x < getWidth() || y < this.y) {
+            if (dx > 0 || dy > offsety || x < getWidth() || y < bottomLimit) {
                 // If an edge is still inside its limit after that correction, the zoom is dropped.
                 // Scale, size and matrix return to the unscaled image, shifted down by offsety.
                 scale = 1;
                 scaleWidth = bitmap.getWidth();
                 scaleHeight = bitmap.getHeight();
-                matrix.set(currentMaritx);
+                matrix.set(currentMatrix);
                 matrix.reset();
                 matrix.postTranslate(0, offsety);
             }
@@ -123,7 +123,7 @@ public class ImageTouchView extends ImageView {
             int moveY = 0;
 
             // Each edge is pulled back to its limit: left to 0, top to offsety, right to the view
-            // width, bottom to y. A later check on the same axis overrides an earlier one.
+            // width, bottom to bottomLimit. A later check on the same axis overrides an earlier one.
             if (dx > 0) {
                 moveX = -dx;
                 modifyMatrix = true;
@@ -136,8 +136,8 @@ public class ImageTouchView extends ImageView {
                 moveX = getWidth() - x;
                 modifyMatrix = true;
             }
-            if (y < this.y) {
-                moveY = this.y - y;
+            if (y < bottomLimit) {
+                moveY = bottomLimit - y;
                 modifyMatrix = true;
             }
 
@@ -160,7 +160,7 @@ public class ImageTouchView extends ImageView {
             mode = DRAG;  
             // Snapshot of the matrix, so each move applies the offset from the gesture start
             // instead of compounding.
-            currentMaritx.set(matrix);  
+            currentMatrix.set(matrix);  
             startPoint.set(motionEvent.getX(), motionEvent.getY());  
             break;  
         // 副点按下  
@@ -171,7 +171,7 @@ public class ImageTouchView extends ImageView {
             if (startDis > 10f) {  
                 mode = ZOOM;  
                 midPoint = mid(motionEvent);  
-                currentMaritx.set(matrix);  
+                currentMatrix.set(matrix);  
             }  
             break;  
         case MotionEvent.ACTION_POINTER_UP: // 副点松开  
@@ -199,7 +199,7 @@ public class ImageTouchView extends ImageView {
             if (mode == DRAG) {  
                 float dx = motionEvent.getX() - startPoint.x;  
                 float dy = motionEvent.getY() - startPoint.y;  
-                matrix.set(currentMaritx);  
+                matrix.set(currentMatrix);  
                 matrix.postTranslate(dx, dy);  
             } else if (mode == ZOOM) {  
                 float endDis = distance(motionEvent);  
@@ -210,7 +210,7 @@ public class ImageTouchView extends ImageView {
                     // the last accepted matrix.
                     if (tempScale < 2 && tempScale > 0.5f) {  
                         scale = tempScale;  
-                        matrix.set(currentMaritx);  
+                        matrix.set(currentMatrix);  
                         matrix.postScale(tempScale, tempScale, midPoint.x,  
                                 midPoint.y);  
                     }  
@@ -251,9 +251,9 @@ public class ImageTouchView extends ImageView {
  // 初始化偏移  
     private void initOffset() {  
         // Centres the bitmap vertically on the screen. With a 1920 screen and a 1080 bitmap,
-        // offsety is 420 and y is 1500. Division is integer before the float assignment.
+        // offsety is 420 and bottomLimit is 1500. Division is integer before the float assignment.
         offsety = (screenHeight - bitmap.getHeight()) / 2;  
-        y = (int) offsety + bitmap.getHeight();  
+        bottomLimit = (int) offsety + bitmap.getHeight();  
     }  
   
     @Override  
