@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Plots points as a polyline over a grey filled area inside a rect inset by KVerticalMarginSpace
- * at top and bottom. The X axis has 14 steps across the width, and the Y range is KYAxisMaxValue.
+ * at top and bottom. The X axis has 14 steps across the width, and the Y range is mYAxisRange.
  */
 public class DogLegLineView extends View {
 	
@@ -41,12 +41,12 @@ public class DogLegLineView extends View {
 	private String mYAxisHalfValueStr = "";
 	private String mYAxisMaxValueStr = "";
 	/**
-	 * The Y range used for scaling. It is replaced by end - start in setYAxisLMinAndMaxValue. The
+	 * The Y range used for scaling. It is replaced by end - start in setYAxisMinAndMaxValue. The
 	 * Y labels stay empty until that is called.
 	 */
-	private int KYAxisMaxValue = 600;
+	private int mYAxisRange = 600;
 	/** The value at the bottom of the plotting rect, subtracted from each point's value. */
-	private int KYAxisStartValue = 0;
+	private int mYAxisStartValue = 0;
 	/**
 	 * Raw pixels, not scaled by density, taken off both the top and the bottom of the plotting
 	 * rect.
@@ -63,17 +63,17 @@ public class DogLegLineView extends View {
 	
 	private boolean mIsUIReady;
 	private Rect mViewRect;
-	private DisplayMetrics mScreenDesity;
+	private DisplayMetrics mDisplayMetrics;
 	
 	public DogLegLineView(Context context) {
 		super(context);
-		mScreenDesity = context.getResources().getDisplayMetrics();
+		mDisplayMetrics = context.getResources().getDisplayMetrics();
 		initViewWithDefaultValue();
 	}
 
 	public DogLegLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScreenDesity = context.getResources().getDisplayMetrics();
+		mDisplayMetrics = context.getResources().getDisplayMetrics();
 		initViewWithDefaultValue();
 	}
 	
@@ -90,7 +90,7 @@ public class DogLegLineView extends View {
 		
 		mXAxisNumMarkerPaint = new Paint();
 		mXAxisNumMarkerPaint.setColor(Color.GRAY);
-		mXAxisNumMarkerPaint.setTextSize((int) (16 * mScreenDesity.density));
+		mXAxisNumMarkerPaint.setTextSize((int) (16 * mDisplayMetrics.density));
 		mXAxisNumMarkerPaint.setAntiAlias(true);
 		// Line height of the label font plus 2 px, used to put the X labels just below the bottom
 		// axis line.
@@ -122,16 +122,16 @@ public class DogLegLineView extends View {
 	 * @param startNumber Y轴起始值
 	 * @param endNumber Y轴终值
 	 */
-	public void setYAxisLMinAndMaxValue(int startNumber, int endNumber) {
-		// Ignored when end <= start, so KYAxisMaxValue stays positive and yStep never divides by
+	public void setYAxisMinAndMaxValue(int startNumber, int endNumber) {
+		// Ignored when end <= start, so mYAxisRange stays positive and yStep never divides by
 		// zero or goes negative. Example: 100..700 gives a range of 600 and a middle label of
 		// "400".
 		if (endNumber > startNumber){
 			mYAxisStartValueStr = String.valueOf(startNumber);
-			KYAxisStartValue = startNumber;
-			KYAxisMaxValue = endNumber - startNumber;
+			mYAxisStartValue = startNumber;
+			mYAxisRange = endNumber - startNumber;
 			// Integer division: 0..5 gives a middle label of "2".
-			mYAxisHalfValueStr = String.valueOf((KYAxisMaxValue / 2) +startNumber);
+			mYAxisHalfValueStr = String.valueOf((mYAxisRange / 2) +startNumber);
 			mYAxisMaxValueStr = String.valueOf(endNumber);
 		}
 	}
@@ -181,7 +181,7 @@ public class DogLegLineView extends View {
 		// X values map onto 14 equal steps of the plotting width. Example: width 700 gives xStep
 		// 50, so x = 3 lands at 150 px.
 		float xStep = mViewRect.width() / 14.0f;
-		float yStep = (float) mViewRect.height() / KYAxisMaxValue;
+		float yStep = (float) mViewRect.height() / mYAxisRange;
 		
 		 if (mLineItemDataArrayList != null && mLineItemDataArrayList.size() > 0) {
 			for (int i = 0; i < mLineItemDataArrayList.size(); i++) {
@@ -191,7 +191,7 @@ public class DogLegLineView extends View {
 				// Screen y grows downward. mViewRect.height() + margin is the bottom of the plotting
 				// rect. Example: view height 480 gives rect height 400, and with a range of 0..600,
 				// y = 300 maps to 440 - 200 = 240.
-				itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - KYAxisStartValue) * yStep));
+				itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - mYAxisStartValue) * yStep));
 			}
 		 }
 		// postInvalidate may be called off the UI thread. It also runs with no points, so a
@@ -215,14 +215,14 @@ public class DogLegLineView extends View {
 			// Must stay the same as the mapping in refreshData, or points move after the next
 			// refresh.
 			float xStep = mViewRect.width() / 14.0f;
-			float yStep = (float) mViewRect.height() / KYAxisMaxValue;
+			float yStep = (float) mViewRect.height() / mYAxisRange;
 			
 			 if (mLineItemDataArrayList != null && mLineItemDataArrayList.size() > 0) {
 				for (int i = 0; i < mLineItemDataArrayList.size(); i++) {
 					LineItemPointData itemData =  mLineItemDataArrayList.get(i);
 					
 					itemData.itemPoint.x = (int) ( itemData.itemXValue * xStep);
-					itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - KYAxisStartValue) * yStep));
+					itemData.itemPoint.y = mViewRect.height() + KVerticalMarginSpace - (int)(( (itemData.itemYValue - mYAxisStartValue) * yStep));
 				}
 			 }
 			 
@@ -254,35 +254,35 @@ public class DogLegLineView extends View {
 		if (mXAxisLineDrawable != null) {
 			
 			// Draw X axis all
-			mXAxisLineDrawable.setBounds(0, mViewRect.bottom - (int)(4.0f * mScreenDesity.density), mViewRect.width(), mViewRect.bottom);
+			mXAxisLineDrawable.setBounds(0, mViewRect.bottom - (int)(4.0f * mDisplayMetrics.density), mViewRect.width(), mViewRect.bottom);
 			mXAxisLineDrawable.draw(canvas);
 			if (mXAxisStartValueStr != null && mXAxisStartValueStr.trim().length() > 0) {
-				canvas.drawText(mXAxisStartValueStr, (int) (2 * mScreenDesity.density),
-						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+				canvas.drawText(mXAxisStartValueStr, (int) (2 * mDisplayMetrics.density),
+						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 			}
 			if (mXAxisHalfValueStr != null && mXAxisHalfValueStr.trim().length() > 0) {
 				// Centred using the measured text width; the right label is aligned flush right
 				// the same way.
 				canvas.drawText(mXAxisHalfValueStr, (mViewRect.width() - mXAxisNumMarkerPaint.measureText(mXAxisHalfValueStr)) / 2.0f,
-						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 			}
 			if (mXAxisMaxValueStr != null && mXAxisMaxValueStr.trim().length() > 0) {
 				canvas.drawText(mXAxisMaxValueStr, mViewRect.width() - mXAxisNumMarkerPaint.measureText(mXAxisMaxValueStr),
-						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+						mXAxisLineDrawable.getBounds().bottom + mNumTextHeight - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 			}
 			
 			// Draw Y axis range value
-			canvas.drawText(mYAxisStartValueStr, (int)(8 * mScreenDesity.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+			canvas.drawText(mYAxisStartValueStr, (int)(8 * mDisplayMetrics.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 			// The middle line sits at the vertical centre of the plotting rect.
-			mXAxisLineDrawable.setBounds(0, mViewRect.height() / 2 + KVerticalMarginSpace  - (int)(2.0f * mScreenDesity.density), 
+			mXAxisLineDrawable.setBounds(0, mViewRect.height() / 2 + KVerticalMarginSpace  - (int)(2.0f * mDisplayMetrics.density), 
 					mViewRect.width(), mViewRect.height() / 2 + KVerticalMarginSpace);
 			mXAxisLineDrawable.draw(canvas);
-			canvas.drawText(mYAxisHalfValueStr, (int)(8 * mScreenDesity.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+			canvas.drawText(mYAxisHalfValueStr, (int)(8 * mDisplayMetrics.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 			
 			// The top line sits at the top edge of the plotting rect.
-			mXAxisLineDrawable.setBounds(0, KVerticalMarginSpace, mViewRect.width(), KVerticalMarginSpace + (int)(2.0f * mScreenDesity.density));
+			mXAxisLineDrawable.setBounds(0, KVerticalMarginSpace, mViewRect.width(), KVerticalMarginSpace + (int)(2.0f * mDisplayMetrics.density));
 			mXAxisLineDrawable.draw(canvas);
-			canvas.drawText(mYAxisMaxValueStr, (int)(8 * mScreenDesity.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mScreenDesity.density), mXAxisNumMarkerPaint);
+			canvas.drawText(mYAxisMaxValueStr, (int)(8 * mDisplayMetrics.density), mXAxisLineDrawable.getBounds().top - (int)(2.0f * mDisplayMetrics.density), mXAxisNumMarkerPaint);
 		}
 		
 		 // Cover path fill style
@@ -322,8 +322,8 @@ public class DogLegLineView extends View {
 				
 				// Markers are 9 dp squares centred on each point and drawn last, so they cover the
 				// line ends.
-				mLinePointMarkerDrawable.setBounds(itemData.itemPoint.x - (int)(4.5 * mScreenDesity.density), itemData.itemPoint.y - (int)(4.5 * mScreenDesity.density),
-						itemData.itemPoint.x + (int)(4.5 * mScreenDesity.density), itemData.itemPoint.y + (int)(4.5 * mScreenDesity.density));
+				mLinePointMarkerDrawable.setBounds(itemData.itemPoint.x - (int)(4.5 * mDisplayMetrics.density), itemData.itemPoint.y - (int)(4.5 * mDisplayMetrics.density),
+						itemData.itemPoint.x + (int)(4.5 * mDisplayMetrics.density), itemData.itemPoint.y + (int)(4.5 * mDisplayMetrics.density));
 				mLinePointMarkerDrawable.draw(canvas);
 			}
 		}
