@@ -29,7 +29,7 @@ public class ChartFoldLineView extends View {
 	private static final int FONT_SIZE = 20;
 	private static final int IN_RADIUS = 3;
 	private static final int OUT_RADIUS = 6;
-	private static final int DEFAULT_FONT_PADDING_PADDING = 6;
+	private static final int DEFAULT_FONT_PADDING_LEFT = 6;
 	private static final int DEFAULT_FONT_PADDING_BOTTOM = 3;
 	private static final String DEFAULT_ZERO = "0.00";
 
@@ -264,13 +264,13 @@ public class ChartFoldLineView extends View {
 
 	private void computePoint(Canvas canvas) {
 		int size = dataList.size();
-		float xw = 0;
+		float xStep = 0;
 		// The last entry is dropped, and the points span the width minus 6 px on each side. For
-		// example, 8 entries give 7 points. At width 612, xw = 600 / 6 = 100, so x runs 6, 106,
+		// example, 8 entries give 7 points. At width 612, xStep = 600 / 6 = 100, so x runs 6, 106,
 		// ... 606.
 		if (size > 1) {
 			size--;
-			xw = (axisWidth - 12) * 1.0f / Math.max(size - 1, 1);
+			xStep = (axisWidth - 12) * 1.0f / Math.max(size - 1, 1);
 		}
 
 		for (int i = 0; i < size; i++) {
@@ -278,9 +278,9 @@ public class ChartFoldLineView extends View {
 
 			MyPoint point = new MyPoint();
 			double value = bo.getMoney();
-			point.x = (int) (i * xw + 6);
-			float mHeight = (float) ((value - minValue) * rate);
-			point.y = originPoint.y - mHeight;
+			point.x = (int) (i * xStep + 6);
+			float valueHeight = (float) ((value - minValue) * rate);
+			point.y = originPoint.y - valueHeight;
 			pointList.add(point);
 
 			// Dates are drawn only at the first point (left-aligned at 0), the middle point
@@ -301,24 +301,24 @@ public class ChartFoldLineView extends View {
 		// The top line marks the max value, with its label in the reserved top row.
 		drawAxis(canvas, 0, fontHeight, axisWidth, fontHeight);
 		if (rate != 0) {
-			drawLabelText(canvas, DEFAULT_FONT_PADDING_PADDING, fontHeight - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(maxValue));
+			drawLabelText(canvas, DEFAULT_FONT_PADDING_LEFT, fontHeight - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(maxValue));
 		}
 
 		// 画X轴
 		if (rate == 0) {
 			drawAxis(canvas, originPoint.x, originPoint.y, axisWidth, originPoint.y);
-			drawLabelText(canvas, DEFAULT_FONT_PADDING_PADDING, originPoint.y - DEFAULT_FONT_PADDING_BOTTOM, DEFAULT_ZERO);
+			drawLabelText(canvas, DEFAULT_FONT_PADDING_LEFT, originPoint.y - DEFAULT_FONT_PADDING_BOTTOM, DEFAULT_ZERO);
 			// With a flat chart, the bottom line is still drawn at the foot of the axis area.
 			drawAxis(canvas, 0, axisHeight + fontHeight, axisWidth, axisHeight + fontHeight);
 		} else {
 			drawAxis(canvas, 0, originPoint.y, axisWidth, originPoint.y);
-			drawLabelText(canvas, DEFAULT_FONT_PADDING_PADDING, originPoint.y - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(minValue));
+			drawLabelText(canvas, DEFAULT_FONT_PADDING_LEFT, originPoint.y - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(minValue));
 			// The middle line is labeled with the integer midpoint. For example, a range of
 			// 0..1000 gives 500, drawn halfway up the axis.
-			long maxZeroValue = (maxValue + minValue) / 2;
-			float maxZeroHeight = axisHeight / 2 + fontHeight;
-			drawAxis(canvas, 0, maxZeroHeight, axisWidth, maxZeroHeight);
-			drawLabelText(canvas, DEFAULT_FONT_PADDING_PADDING, maxZeroHeight - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(maxZeroValue));
+			long middleValue = (maxValue + minValue) / 2;
+			float middleHeight = axisHeight / 2 + fontHeight;
+			drawAxis(canvas, 0, middleHeight, axisWidth, middleHeight);
+			drawLabelText(canvas, DEFAULT_FONT_PADDING_LEFT, middleHeight - DEFAULT_FONT_PADDING_BOTTOM, String.valueOf(middleValue));
 		}
 	}
 
