@@ -133,7 +133,7 @@ public class AuthorityItemLayout extends LinearLayout{
 		
 		// For XXTZ, a value above 100 shows as "N", while exactly 100 still shows "100".
 		if(authority == AuthorityEnum.AUTHORITY_XXTZ){
-			valueView.setText(value > 100?String.valueOf("N"):String.valueOf(df.format(value)));
+			valueView.setText(value > 100?"N":df.format(value));
 		}
 	}
 	

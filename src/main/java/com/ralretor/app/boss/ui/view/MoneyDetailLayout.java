@@ -94,7 +94,7 @@ public class MoneyDetailLayout extends LinearLayout{
 		int minWidth = (int)(mTextPaint.measureText(date) + mTextPaint.measureText(sMoney) + context.getResources().getDimension(R.dimen.margin_10) * 6);
 		// If maxValue is 0, the float division gives infinity or NaN, which the int cast turns
 		// into Integer.MAX_VALUE or 0.
-		int showWidth = (int) ((float)money / maxValue * (float)allWidth);
+		int showWidth = (int) (money / maxValue * allWidth);
 		
 		// 设置背景区域宽度
 		RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams)bgLayout.getLayoutParams();

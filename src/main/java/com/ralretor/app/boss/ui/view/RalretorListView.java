@@ -405,7 +405,7 @@ public class RalretorListView extends PullToRefreshListView
             } else {
             	// Items are added to the list returned by getList(). A new list is used only when
             	// that one is null or empty.
-            	List currentItems = (List)adapter.getList();
+            	List currentItems = adapter.getList();
             	if(isBlank(currentItems)){
             		currentItems = new ArrayList();
             	}

@@ -110,7 +110,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		// BarCashBo
 		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_XJSR);
 		if (count.size() == 1) {
-			BarBo barBoWm = (BarBo) count.get(0);
+			BarBo barBoWm = count.get(0);
 			BarCashBo groupBarBo = new BarCashBo();
 
 			groupBarBo.barid = barBoWm.barId;
@@ -135,7 +135,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		// BarOnRateBo
 		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_SJRS);
 		if (count.size() == 1) {
-			BarBo barBoWm = (BarBo) count.get(0);
+			BarBo barBoWm = count.get(0);
 			BarOnRateBo groupBarBo = new BarOnRateBo();
 			groupBarBo.barid = barBoWm.barId;
 			groupBarBo.barname = barBoWm.barName;
@@ -176,7 +176,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 			// getBarBoList() is read on every pass and must not be null for a non-null user.
 			for (int i = 0; i < userBo.getBarBoList().size(); i++) {
 				BarBo barBo = 
-						(BarBo) userBo.getBarBoList().get(i);
+						userBo.getBarBoList().get(i);
 				String currentPermission = authority.to();
 				Boolean isHavePremission = barBo.permission
 						.contains(currentPermission);
