@@ -109,16 +109,16 @@ public class AuthorityItemLayout extends LinearLayout{
 		}
 	}
 	
-	public void setValue(String Value) {
-		valueView.setText(Value);
+	public void setValue(String value) {
+		valueView.setText(value);
 	}
 	
 	public String getNumValue(){
 		return valueView.getText().toString();
 	}
 	
-	public void setStringValue(String Value) {
-		valueView.setText(Value);
+	public void setStringValue(String value) {
+		valueView.setText(value);
 	}
 	/**
 	 * Call setAuthority first, because the format depends on it. For example, 3.456 shows as

@@ -76,11 +76,11 @@ public class MainBindBarHintView extends RalretorRelativeLayout{
         contentSpaceLayout.getLayoutParams().height = res.getDimensionPixelOffset(R.dimen.mainmenu_item_height) + 2;
         
         // 设置控件宽度
-        int wndWidth = (int)(AndroidUtils.getScreenWidthByContext(context) * 0.78f);
+        int contentWidth = (int)(AndroidUtils.getScreenWidthByContext(context) * 0.78f);
         // Content is 78% of the screen width and the dialog 90% of that. On a 1080 px screen that
         // gives 842 and 757.
-        contentLayout.getLayoutParams().width =  wndWidth;
-        contentDialogLayout.getLayoutParams().width = (int)(wndWidth * 0.90);
+        contentLayout.getLayoutParams().width =  contentWidth;
+        contentDialogLayout.getLayoutParams().width = (int)(contentWidth * 0.90);
 	}
 	
 	protected void hideView(View v)

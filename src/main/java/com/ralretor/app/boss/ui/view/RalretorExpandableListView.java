@@ -56,18 +56,18 @@ public class RalretorExpandableListView extends PullToRefreshExpandableListView 
 	protected void init()
 	{
 		this.setOnRefreshListener(this);
-		ExpandableListView son = getRefreshableView();
-		son.setVerticalScrollBarEnabled(false);
-		son.setGroupIndicator(null);
-		son.setCacheColorHint(getResources().getColor(R.color.transcolor));
-		son.setFadingEdgeLength(0);
-		son.setSelector(R.color.transcolor);
+		ExpandableListView listView = getRefreshableView();
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setGroupIndicator(null);
+		listView.setCacheColorHint(getResources().getColor(R.color.transcolor));
+		listView.setFadingEdgeLength(0);
+		listView.setSelector(R.color.transcolor);
 		setPadding(0, 0, 0, 0);
 		
 		// 创建empty
 		emptyView = new BossEmptyView(this.getContext());
 		// The list shows this view on its own whenever the adapter is empty.
-		son.setEmptyView(emptyView);
+		listView.setEmptyView(emptyView);
 		
 		// 创建刷新 
 		if (fast == null)

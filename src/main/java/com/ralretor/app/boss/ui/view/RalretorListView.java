@@ -121,11 +121,11 @@ public class RalretorListView extends PullToRefreshListView
 	}
 	
 	@Override
-	public void setAdapter(ListAdapter adapter1) {
+	public void setAdapter(ListAdapter listAdapter) {
 		// Any adapter passed here must be a RalretorBaseAdapter, or the cast throws
 		// ClassCastException. The one-argument onLoadDataComplete uses this field.
-		adapter = (RalretorBaseAdapter<? extends Entity>) adapter1;
-		super.setAdapter(adapter1);
+		adapter = (RalretorBaseAdapter<? extends Entity>) listAdapter;
+		super.setAdapter(listAdapter);
 	}
 
 	// 判断数据是否为空
@@ -405,14 +405,14 @@ public class RalretorListView extends PullToRefreshListView
             } else {
             	// Items are added to the list returned by getList(). A new list is used only when
             	// that one is null or empty.
-            	List currentItems = adapter.getList();
-            	if(isBlank(currentItems)){
-            		currentItems = new ArrayList();
+            	List allItems = adapter.getList();
+            	if(isBlank(allItems)){
+            		allItems = new ArrayList();
             	}
             	for (Entity it : items) {
-                    currentItems.add(it);
+                    allItems.add(it);
                 }
-            	adapter.setList(currentItems);
+            	adapter.setList(allItems);
             	adapter.notifyDataSetChanged();
             }
         }
