@@ -19,7 +19,7 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	@BindView(id = R.id.content_layout)
 	private RelativeLayout contentLayout;
 	@BindView(id = R.id.blank_layout)
-	private LinearLayout blanklayout;
+	private LinearLayout blankLayout;
 	@BindView(id = R.id.date_layout)
 	private RelativeLayout dateLayout;
 	@BindView(id = R.id.barname_text)
@@ -33,7 +33,7 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	@BindView(id = R.id.line_layout)
 	private RelativeLayout lineLayout;
 	@BindView(id = R.id.foot_line)
-	private RelativeLayout line;
+	private RelativeLayout footLine;
 	
 	
 	private boolean isGroup;
@@ -100,7 +100,7 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	private void changeLayoutUI(boolean isHaveChild){
 		
 		lineLayout.setVisibility(isGroup?View.GONE:View.VISIBLE);
-		blanklayout.setVisibility(isHaveChild ? View.VISIBLE : View.GONE);
+		blankLayout.setVisibility(isHaveChild ? View.VISIBLE : View.GONE);
 		
 		getResources();
 		contentLayout.setBackgroundResource(isGroup?R.drawable.bg_item_group:R.drawable.bg_item_child);
@@ -108,13 +108,13 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 		if(!isGroup){
 			// This cast requires foot_line's parent in the layout to be a LinearLayout. Otherwise
 			// it throws ClassCastException.
-			LinearLayout.LayoutParams lp = (LayoutParams) line.getLayoutParams();
+			LinearLayout.LayoutParams lp = (LayoutParams) footLine.getLayoutParams();
 			if(isLast) lp.leftMargin = AndroidUtils.dip2px(context, 0);
 			else lp.leftMargin = AndroidUtils.dip2px(context, 15);
 			
 			// Setting the params again makes the changed margin take effect in the next layout
 			// pass.
-			line.setLayoutParams(lp);
+			footLine.setLayoutParams(lp);
 		}
 	}
 

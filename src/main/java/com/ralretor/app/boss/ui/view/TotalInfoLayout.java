@@ -29,7 +29,7 @@ public class TotalInfoLayout extends LinearLayout {
 	@BindView(id = R.id.titleInfo)
 	private TextView infoView;
 	@BindView(id = R.id.fh)
-	private TextView fhTextView;
+	private TextView currencySymbolView;
 	
 	@BindView(id = R.id.info_show)
 	private LinearLayout infoShowLayout;
@@ -84,8 +84,8 @@ public class TotalInfoLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Whole-number mode: the number is centred across the full width and the decimal and fh views
-	 * are hidden. setValue(double) does not show those two views again.
+	 * Whole-number mode: the number is centred across the full width and the decimal and
+	 * currency symbol views are hidden. setValue(double) does not show those two views again.
 	 */
 	public void setValue(long value){
 		integerView.setText(String.valueOf(value));
@@ -93,7 +93,7 @@ public class TotalInfoLayout extends LinearLayout {
 		llp.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 		integerView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		decimalView.setVisibility(View.GONE);
-		fhTextView.setVisibility(View.GONE);
+		currencySymbolView.setVisibility(View.GONE);
 		infoShowLayout.setVisibility(View.GONE);
 		moneyShowLayout.setVisibility(View.VISIBLE);
 	}

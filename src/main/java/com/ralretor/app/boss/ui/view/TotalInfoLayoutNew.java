@@ -110,13 +110,13 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		// BarCashBo
 		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_XJSR);
 		if (count.size() == 1) {
-			BarBo barBoWm = count.get(0);
+			BarBo barBo = count.get(0);
 			BarCashBo groupBarBo = new BarCashBo();
 
-			groupBarBo.barid = barBoWm.barId;
-			groupBarBo.barname = barBoWm.barName;
-			groupBarBo.operator = barBoWm.operator;
-			groupBarBo.type = barBoWm.type;
+			groupBarBo.barid = barBo.barId;
+			groupBarBo.barname = barBo.barName;
+			groupBarBo.operator = barBo.operator;
+			groupBarBo.type = barBo.type;
 			ActivityBuilder.toIncomeDetailsView(context, groupBarBo, null);
 		} else if (count.size() > 1) {
 			ActivityBuilder.toIncomeListView(context);
@@ -135,12 +135,12 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		// BarOnRateBo
 		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_SJRS);
 		if (count.size() == 1) {
-			BarBo barBoWm = count.get(0);
+			BarBo barBo = count.get(0);
 			BarOnRateBo groupBarBo = new BarOnRateBo();
-			groupBarBo.barid = barBoWm.barId;
-			groupBarBo.barname = barBoWm.barName;
-			groupBarBo.operator = barBoWm.operator;
-			groupBarBo.type = barBoWm.type;
+			groupBarBo.barid = barBo.barId;
+			groupBarBo.barname = barBo.barName;
+			groupBarBo.operator = barBo.operator;
+			groupBarBo.type = barBo.type;
 			ActivityBuilder.toRateDetailView(context, groupBarBo, null);
 		} else if (count.size() > 1) {
 			ActivityBuilder.toComputerInfoView(context);
@@ -155,8 +155,8 @@ public class TotalInfoLayoutNew extends LinearLayout {
 	public BarBo getBarBo(List<BarBo> barBoList) {
 		BarBo barBo = null;
 		for (int i = 0; i < barBoList.size(); i++) {
-			BarBo barBoDate = barBoList.get(i);
-			if (barBoDate.type != 0 && barBoDate.type != 1) {
+			BarBo candidate = barBoList.get(i);
+			if (candidate.type != 0 && candidate.type != 1) {
 				barBo = barBoList.get(i);
 				break;
 			} else {
@@ -178,9 +178,9 @@ public class TotalInfoLayoutNew extends LinearLayout {
 				BarBo barBo = 
 						userBo.getBarBoList().get(i);
 				String currentPermission = authority.to();
-				Boolean isHavePremission = barBo.permission
+				Boolean isHavePermission = barBo.permission
 						.contains(currentPermission);
-				if (isHavePremission) {
+				if (isHavePermission) {
 					if (authority == AuthorityEnum.AUTHORITY_JBJL
 							|| authority == AuthorityEnum.AUTHORITY_SJRS
 							|| authority == AuthorityEnum.AUTHORITY_YGZT) {
@@ -189,7 +189,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 						if (barBo.type == 0 || barBo.type == 1) {
 							continue;
 						} else {
-							if (isHavePremission) {
+							if (isHavePermission) {
 								count.add(barBo);
 							} else {
 								continue;
@@ -219,12 +219,12 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		titleView.setText(title);
 	}
 
-	public void setViewLayoutOnline(boolean type) {
-		layout_online.setVisibility(type ? View.VISIBLE : View.GONE);
+	public void setViewLayoutOnline(boolean visible) {
+		layout_online.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public void setViewlayoutSrzou(boolean type) {
-		layout_srzou.setVisibility(type ? View.VISIBLE : View.GONE);
+	public void setViewlayoutSrzou(boolean visible) {
+		layout_srzou.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void setLineInfo(TotalOnRateBo bean) {
