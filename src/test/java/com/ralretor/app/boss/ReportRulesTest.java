@@ -20,7 +20,7 @@ import com.ralretor.app.boss.bo.IndexDataBo;
 import com.ralretor.app.boss.bo.MoneyDetailBo;
 import com.ralretor.app.boss.bo.ShiftBo;
 import com.ralretor.app.boss.bo.ShiftStatisticsBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 import com.ralretor.app.boss.util.BossSetSearchTime;
 import com.ralretor.app.boss.util.CheckRefreshFast;
 import com.ralretor.app.boss.util.ConvertUtils;
@@ -196,7 +196,7 @@ public class ReportRulesTest extends AppTestCase {
 		OnRateListAdapter adapter = new OnRateListAdapter(RuntimeEnvironment.getApplication(), null);
 		adapter.setList(Arrays.asList(chain, bar));
 		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-		BaseExplandItemLayout row = (BaseExplandItemLayout) adapter.getGroupView(0, false, null, parent);
+		BaseExpandItemLayout row = (BaseExpandItemLayout) adapter.getGroupView(0, false, null, parent);
 		assertEquals(View.GONE, row.getDateLayout().getVisibility());
 		assertSame(row, adapter.getGroupView(1, false, row, parent));
 		assertEquals(View.VISIBLE, row.getDateLayout().getVisibility());

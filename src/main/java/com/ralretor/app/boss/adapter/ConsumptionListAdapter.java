@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.BarCashBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 import com.ralretor.app.boss.util.ConvertUtils;
 
 import java.util.List;
@@ -63,12 +63,12 @@ public class ConsumptionListAdapter extends
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			// Groups and children share BaseExplandItemLayout, so any recycled view is reused.
+			// Groups and children share BaseExpandItemLayout, so any recycled view is reused.
 			// setIsGroup resets its mode on every bind.
-			convertView = new BaseExplandItemLayout(parent.getContext());
+			convertView = new BaseExpandItemLayout(parent.getContext());
 		}
 		BarCashBo cashBo = (BarCashBo) getChild(groupPosition, childPosition);
-		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+		BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
 
 		// Chain children fill the template with barname.
 		String title = cashBo.isChain() ? context.getString(
@@ -88,10 +88,10 @@ public class ConsumptionListAdapter extends
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = new BaseExplandItemLayout(parent.getContext());
+			convertView = new BaseExpandItemLayout(parent.getContext());
 		}
 		BarCashBo cashBo = (BarCashBo) getGroup(groupPosition);
-		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+		BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
 
 		// Chain groups fill the template with barid.
 		String title = cashBo.isChain() ? context.getString(

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.EmpolyeeStatusBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 import com.ralretor.app.data.json.JSONUtils;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class EmployeeStatusListAdapter extends
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			// Groups and children share BaseExplandItemLayout, so any recycled view is reused.
+			// Groups and children share BaseExpandItemLayout, so any recycled view is reused.
 			// setIsGroup resets its mode on every bind.
-			convertView = new BaseExplandItemLayout(parent.getContext());
+			convertView = new BaseExpandItemLayout(parent.getContext());
 		}
 		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getChild(groupPosition, childPosition);
-		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+		BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
 
 		// Chain rows, child or group, fill the template with barid.
 		String title = cashBo.isChain() ? context.getString(
@@ -102,10 +102,10 @@ public class EmployeeStatusListAdapter extends
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = new BaseExplandItemLayout(parent.getContext());
+			convertView = new BaseExpandItemLayout(parent.getContext());
 		}
 		EmpolyeeStatusBo cashBo = (EmpolyeeStatusBo) getGroup(groupPosition);
-		BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+		BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
 
 		String title = cashBo.isChain() ? context.getString(
 				R.string.template_chain, cashBo.barid) : cashBo.barname;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.BarCashBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 import com.ralretor.app.boss.util.ConvertUtils;
 
 import java.util.List;
@@ -62,10 +62,10 @@ public class IncomeTrendListAdapter extends RalretorBaseExpandableListAdapter<Ba
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarCashBo cashBo = (BarCashBo) this.getChild(groupPosition, childPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         // Chain children are titled from barname through the chain template. Non-chain children
         // show barname as is.
@@ -81,10 +81,10 @@ public class IncomeTrendListAdapter extends RalretorBaseExpandableListAdapter<Ba
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarCashBo cashBo = (BarCashBo) this.getGroup(groupPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         // Chain groups are titled from barid through the chain template, not from barname.
         String title = cashBo.isChain() ? context.getString(R.string.template_chain, cashBo.barid) : cashBo.barname;

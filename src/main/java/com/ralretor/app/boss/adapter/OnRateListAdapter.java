@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.BarOnRateBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 
 import java.util.List;
 
@@ -60,10 +60,10 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarOnRateBo cashBo = (BarOnRateBo) this.getChild(groupPosition, childPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         String title = cashBo.isChain() ? context.getString(R.string.template_chain, cashBo.barid) : cashBo.barname;
         // Shows the online and machines counts through the computer_info template.
@@ -78,10 +78,10 @@ public class OnRateListAdapter extends RalretorBaseExpandableListAdapter<BarOnRa
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarOnRateBo cashBo = (BarOnRateBo) getGroup(groupPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         String title = cashBo.isChain() ? context.getString(R.string.template_chain, cashBo.barid) : cashBo.barname;
         String content;

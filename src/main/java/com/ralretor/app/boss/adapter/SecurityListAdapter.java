@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.bo.BarBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarBo cashBo = (BarBo) this.getChild(groupPosition, childPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         // Falls back to barId when barName is null, empty or only whitespace.
         String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
@@ -75,10 +75,10 @@ public class SecurityListAdapter extends RalretorBaseExpandableListAdapter<BarBo
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         BarBo cashBo = (BarBo) this.getGroup(groupPosition);
-        BaseExplandItemLayout itemLayout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout itemLayout = (BaseExpandItemLayout) convertView;
 
         String title = cashBo.barName != null && cashBo.barName.trim().length() > 0 ? cashBo.barName : cashBo.barId;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ralretor.app.adapter.RalretorBaseExpandableListAdapter;
 import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.bo.ShiftBo;
-import com.ralretor.app.boss.ui.view.BaseExplandItemLayout;
+import com.ralretor.app.boss.ui.view.BaseExpandItemLayout;
 import com.ralretor.app.utils.DateUtils;
 
 import java.text.DecimalFormat;
@@ -61,13 +61,13 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
     @Override
     public View getChildView(int groupPosition, int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
-        // Recycled rows are cast back to BaseExplandItemLayout, so every row must be created as
+        // Recycled rows are cast back to BaseExpandItemLayout, so every row must be created as
         // one.
         if(convertView == null){
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         ShiftBo cashBo = (ShiftBo)getChild(groupPosition, childPosition);
-        BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
         
         String name = "";
         // Chain entries (type 0 or 1) are labelled through a template with barid; others show
@@ -108,10 +108,10 @@ public class ShiftListAdapter  extends RalretorBaseExpandableListAdapter<ShiftBo
     public View getGroupView(int groupPosition, boolean isExpanded,
             View convertView, ViewGroup parent) {
         if(convertView == null){
-            convertView = new BaseExplandItemLayout(parent.getContext());
+            convertView = new BaseExpandItemLayout(parent.getContext());
         }
         ShiftBo cashBo = (ShiftBo)getGroup(groupPosition);
-        BaseExplandItemLayout layout = (BaseExplandItemLayout) convertView;
+        BaseExpandItemLayout layout = (BaseExpandItemLayout) convertView;
         String name = "";
         if(cashBo.isChain()){
             name = context.getString(R.string.template_chain, cashBo.barid);

@@ -15,7 +15,7 @@ import com.ralretor.app.utils.AndroidUtils;
 import com.ralretor.app.view.RalretorLinearLayout;
 
 @BindLayout(layout = R.layout.layout_income_item)
-public class BaseExplandItemLayout extends RalretorLinearLayout {
+public class BaseExpandItemLayout extends RalretorLinearLayout {
 	@BindView(id = R.id.content_layout)
 	private RelativeLayout contentLayout;
 	@BindView(id = R.id.blank_layout)
@@ -40,19 +40,19 @@ public class BaseExplandItemLayout extends RalretorLinearLayout {
 	private boolean isLast;
 	private Context context;
 	
-	public BaseExplandItemLayout(Context context, AttributeSet attrs,
+	public BaseExpandItemLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 	}
 
-	public BaseExplandItemLayout(Context context, AttributeSet attrs) {
+	public BaseExpandItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 
 	}
 
-	public BaseExplandItemLayout(Context context) {
+	public BaseExpandItemLayout(Context context) {
 		super(context);
 		this.context = context;
 
