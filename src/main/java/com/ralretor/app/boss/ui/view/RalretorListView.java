@@ -330,7 +330,7 @@ public class RalretorListView extends PullToRefreshListView
         // Page 0 replaces the rows and shows an empty state on failure. Later pages append, and on
         // failure they only set the footer to FAILUE, keeping the rows already shown so a later
         // last-item event retries.
-        if (pageIndex == 0) {
+        if (pageIndex == PageEntity.PAGE_FIRST) {
             if (result == null) {
                 showNoData(adapter);
             } else if (result.isNoConnect()) {
@@ -387,12 +387,12 @@ public class RalretorListView extends PullToRefreshListView
      */
     protected void modifyData(RalretorBaseAdapter<?> adapter, JsonCreator.PageList pageList, int pageIndex) {
         // A null page 0 shows the empty state, then returns at the next check.
-        if (pageList == null && pageIndex == 0)
+        if (pageList == null && pageIndex == PageEntity.PAGE_FIRST)
             showNoData(adapter);
         if (pageList == null)
             return;
         List<? extends Entity> items = pageList.getList();
-        if (pageIndex == 0) {
+        if (pageIndex == PageEntity.PAGE_FIRST) {
             if (!isBlank(items)) {
                 adapter.setList(items);
                 adapter.notifyDataSetChanged();
