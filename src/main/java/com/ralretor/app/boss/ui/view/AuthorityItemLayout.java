@@ -109,16 +109,16 @@ public class AuthorityItemLayout extends LinearLayout{
 		}
 	}
 	
-	public void setValue(String Value) {
-		valueView.setText(Value);
+	public void setValue(String value) {
+		valueView.setText(value);
 	}
 	
 	public String getNumValue(){
 		return valueView.getText().toString();
 	}
 	
-	public void setStringValue(String Value) {
-		valueView.setText(Value);
+	public void setStringValue(String value) {
+		valueView.setText(value);
 	}
 	/**
 	 * Call setAuthority first, because the format depends on it. For example, 3.456 shows as
@@ -133,7 +133,7 @@ public class AuthorityItemLayout extends LinearLayout{
 		
 		// For XXTZ, a value above 100 shows as "N", while exactly 100 still shows "100".
 		if(authority == AuthorityEnum.AUTHORITY_XXTZ){
-			valueView.setText(value > 100?String.valueOf("N"):String.valueOf(df.format(value)));
+			valueView.setText(value > 100?"N":df.format(value));
 		}
 	}
 	

@@ -121,11 +121,11 @@ public class RalretorListView extends PullToRefreshListView
 	}
 	
 	@Override
-	public void setAdapter(ListAdapter adapter1) {
+	public void setAdapter(ListAdapter listAdapter) {
 		// Any adapter passed here must be a RalretorBaseAdapter, or the cast throws
 		// ClassCastException. The one-argument onLoadDataComplete uses this field.
-		adapter = (RalretorBaseAdapter<? extends Entity>) adapter1;
-		super.setAdapter(adapter1);
+		adapter = (RalretorBaseAdapter<? extends Entity>) listAdapter;
+		super.setAdapter(listAdapter);
 	}
 
 	// 判断数据是否为空
@@ -330,7 +330,7 @@ public class RalretorListView extends PullToRefreshListView
         // Page 0 replaces the rows and shows an empty state on failure. Later pages append, and on
         // failure they only set the footer to FAILUE, keeping the rows already shown so a later
         // last-item event retries.
-        if (pageIndex == 0) {
+        if (pageIndex == PageEntity.PAGE_FIRST) {
             if (result == null) {
                 showNoData(adapter);
             } else if (result.isNoConnect()) {
@@ -387,12 +387,12 @@ public class RalretorListView extends PullToRefreshListView
      */
     protected void modifyData(RalretorBaseAdapter<?> adapter, JsonCreator.PageList pageList, int pageIndex) {
         // A null page 0 shows the empty state, then returns at the next check.
-        if (pageList == null && pageIndex == 0)
+        if (pageList == null && pageIndex == PageEntity.PAGE_FIRST)
             showNoData(adapter);
         if (pageList == null)
             return;
         List<? extends Entity> items = pageList.getList();
-        if (pageIndex == 0) {
+        if (pageIndex == PageEntity.PAGE_FIRST) {
             if (!isBlank(items)) {
                 adapter.setList(items);
                 adapter.notifyDataSetChanged();
@@ -405,14 +405,14 @@ public class RalretorListView extends PullToRefreshListView
             } else {
             	// Items are added to the list returned by getList(). A new list is used only when
             	// that one is null or empty.
-            	List currentItems = (List)adapter.getList();
-            	if(isBlank(currentItems)){
-            		currentItems = new ArrayList();
+            	List allItems = adapter.getList();
+            	if(isBlank(allItems)){
+            		allItems = new ArrayList();
             	}
             	for (Entity it : items) {
-                    currentItems.add(it);
+                    allItems.add(it);
                 }
-            	adapter.setList(currentItems);
+            	adapter.setList(allItems);
             	adapter.notifyDataSetChanged();
             }
         }
