@@ -20,6 +20,7 @@ import com.ralretor.app.boss.iface.HintViewListener;
 import com.ralretor.app.boss.ui.BaseSimpleTopbarFragmentActivity;
 import com.ralretor.app.boss.ui.user.BindBarFragment;
 import com.ralretor.app.boss.ui.view.MainBindBarHintView;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.db.RalretorDBCache;
 import com.ralretor.app.db.RalretorSharedPreferences;
 import com.ralretor.app.utils.AndroidUtils;
@@ -292,8 +293,8 @@ public class MainActivity extends BaseSimpleTopbarFragmentActivity implements Ma
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK for request 30001 triggers a refresh; all other results are ignored.
-		if(resultCode == RESULT_OK && requestCode == 30001){
+		// Only RESULT_OK for the message list request triggers a refresh; all other results are ignored.
+		if(resultCode == RESULT_OK && requestCode == BossConstants.MESSAGELIST_REQUESTCODE){
 			refreshMessage();
 		}
 	}

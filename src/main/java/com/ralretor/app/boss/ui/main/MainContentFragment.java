@@ -40,6 +40,7 @@ import com.ralretor.app.boss.ui.view.ChartFoldLineView;
 import com.ralretor.app.boss.ui.view.HorizontalLine;
 import com.ralretor.app.boss.ui.view.TotalInfoLayoutNew;
 import com.ralretor.app.boss.ui.view.VerticalLine;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.boss.util.BossLoadDataAsyncTask;
 import com.ralretor.app.db.RalretorSharedPreferences;
 import com.ralretor.app.http.ClientHttpResult;
@@ -269,7 +270,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					groupBarBo.type = barBo.type;
 					ActivityBuilder.toMoneyDetailView(activity,groupBarBo,null);
 				}else if(sizeBar > 1){
-					ActivityBuilder.toIncomeTrendListView(activity, 4);
+					ActivityBuilder.toIncomeTrendListView(activity, BossConstants.PARAM_SRZS);
 				}else{
 					ActivityBuilder.toMoneyDetailView(activity, null,null);
 				}
@@ -337,14 +338,14 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					groupBarBo.type = barBo.type;
 					ActivityBuilder.toConsumeDetailView(activity,groupBarBo,null);
 				}else if(sizeBar > 1){
-					ActivityBuilder.toConsumptionListView(activity, 2);
+					ActivityBuilder.toConsumptionListView(activity, BossConstants.PARAM_WMXF);
 				}else{
 					ActivityBuilder.toConsumeDetailView(activity, null, null);
 				}
 				break;
 			case AUTHORITY_XXTZ:
 				// Message notices do not depend on bars, so the bar count is ignored here.
-				ActivityBuilder.toMessageListView(activity, 30001);
+				ActivityBuilder.toMessageListView(activity, BossConstants.MESSAGELIST_REQUESTCODE);
 				break;
 			default:
 				break;

@@ -72,7 +72,7 @@ public class BindBarListActivity extends BaseSimpleTopbarActivity implements Ral
 	protected void initData() {
 		// The first load shows a waiting indicator. Pull-to-refresh reloads page 0 without one,
 		// because paging is turned off.
-		loadData( 0 , true);
+		loadData( PageEntity.PAGE_FIRST , true);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class BindBarListActivity extends BaseSimpleTopbarActivity implements Ral
 
 	@Override
 	public void onReloadData() {
-		loadData( 0 , false);
+		loadData( PageEntity.PAGE_FIRST , false);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.ralretor.app.boss.bus.UserBus;
 import com.ralretor.app.boss.config.BossConfigurationFactory;
 import com.ralretor.app.boss.ui.BaseSimpleTopbarActivity;
 import com.ralretor.app.boss.ui.widget.RegisterConfirmDialog;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.boss.util.BossLoadDataAsyncTask;
 import com.ralretor.app.boss.util.CheckUtils;
 import com.ralretor.app.db.RalretorSharedPreferences;
@@ -287,7 +288,7 @@ public class RegisteredActivity extends BaseSimpleTopbarActivity
 						RegisterConfirmDialog idea = new RegisterConfirmDialog(
 								RegisteredActivity.this,
 								phoneNumber,
-								5,
+								BossConstants.REGIS_YES,
 								getString(R.string.registered_tishi_hint),
 								getString(R.string.registered_yes_hint),
 								getString(R.string.registered_return_hint));

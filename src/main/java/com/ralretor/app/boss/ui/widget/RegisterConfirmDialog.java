@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralretor.app.boss.ActivityBuilder;
 import com.ralretor.app.boss.R;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.utils.AndroidUtils;
 
 /**
@@ -82,9 +83,9 @@ public class RegisterConfirmDialog extends Dialog implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_btn:
-			// Only type 5 leaves for the login screen and finishes the host activity. Other types
+			// Only type REGIS_YES leaves for the login screen and finishes the host activity. Other types
 			// just close the dialog.
-			if(type == 5){
+			if(type == BossConstants.REGIS_YES){
 				
 				ActivityBuilder.toLoginView(activity);
 				activity.finish();
