@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
@@ -535,7 +536,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 									getResources().getDimensionPixelOffset(R.dimen.authority_item_height));
 					layout.setLayoutParams(layoutParams);
 					// 禁止触摸事件分发到同一行的多个子项
-					if(AndroidUtils.getAndroidSDKCode() >= 11){
+					if(AndroidUtils.getAndroidSDKCode() >= Build.VERSION_CODES.HONEYCOMB){
 						// The call exists from API level 11 on, hence the version check.
 						layout.setMotionEventSplittingEnabled(false);
 					}
