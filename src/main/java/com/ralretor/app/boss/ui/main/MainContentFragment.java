@@ -168,8 +168,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				// The unread count is keyed by the phone in the stored settings, not by the
 				// current UserBo.
 				String phone = BossConfigurationFactory.getSetting(getActivity()).getPhone();
-				int messageCount = baiduPushDBManager.getUnreadMessageCount(phone);
-				o = messageCount;
+				o = baiduPushDBManager.getUnreadMessageCount(phone);
 			}
 		}
 		return o;
@@ -359,7 +358,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		List<BarBo> count = new ArrayList<BarBo>();
 		if(userBo != null){
 			for(int i=0 ; i < userBo.getBarBoList().size() ; i++){
-				BarBo barBo = (BarBo)userBo.getBarBoList().get(i);
+				BarBo barBo = userBo.getBarBoList().get(i);
 				String currentPermission = authority.to();
 				// Bars keep the order of the user's bar list.
 				Boolean isHavePremission = barBo.permission.contains(currentPermission);

@@ -82,8 +82,7 @@ public class BossAppUpgradeDialog extends Dialog implements View.OnClickListener
 		if (!StringUtils.isNotBlank(content)) {
 			content = "";
 		}
-		String cont = content;
-		contentText.setText(Html.fromHtml(cont));
+		contentText.setText(Html.fromHtml(content));
 		downloadBtn.setOnClickListener(this);
 		cancelBtn.setOnClickListener(this);
 	}

@@ -40,8 +40,7 @@ public class BossToastDialog extends Dialog implements View.OnClickListener{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				screenWidth * 5 / 6, FrameLayout.LayoutParams.MATCH_PARENT);
 		// One third of the screen height, used as the bottom margin. For example, 1920 gives 640.
-		int top = AndroidUtils.getScreenHeightByContext(getContext()) * 1 /3;
-		params.bottomMargin = top;
+		params.bottomMargin = AndroidUtils.getScreenHeightByContext(getContext()) * 1 /3;
 		layout.setLayoutParams(params);
 		
 		showMsgText.setText(showMsg);
