@@ -148,17 +148,17 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			LoadData data) {
 		// Stays null when the activity is gone or the request kind is unknown; the completion
 		// handlers skip null results.
-		Object o = null;
+		Object result = null;
 		Activity activity = this.getActivity();
 		if(activity != null){
 			if(data.what == WHAT_LOAD){	
-				o = InformationBus.getIndexInfo(activity);
+				result = InformationBus.getIndexInfo(activity);
 			}else if(data.what == WHAT_ONLINE){
-				o = InformationBus.getOnRate(activity);
+				result = InformationBus.getOnRate(activity);
 			}else if(data.what == WHAT_LOADPERMISSION){
 				UserBo userBo = getUserBo();
 				if(userBo != null){
-					o = UserBus.getLimits(activity, userBo.getPhone());
+					result = UserBus.getLimits(activity, userBo.getPhone());
 				}
 			}else if(data.what == WHAT_MESSAGECOUNT){
 				// Created on first use and reused for later counts.
@@ -168,10 +168,10 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				// The unread count is keyed by the phone in the stored settings, not by the
 				// current UserBo.
 				String phone = BossConfigurationFactory.getSetting(getActivity()).getPhone();
-				o = baiduPushDBManager.getUnreadMessageCount(phone);
+				result = baiduPushDBManager.getUnreadMessageCount(phone);
 			}
 		}
-		return o;
+		return result;
 	}
 
 	@Override
@@ -254,15 +254,15 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		UserBo userBo = getUserBo();
 		Activity activity = this.getActivity();
 		if(userBo != null && activity != null){
-			List<BarBo> count = barCount(authority); 
-			int sizeBar = count.size();
+			List<BarBo> bars = barsWithAuthority(authority); 
+			int sizeBar = bars.size();
 			// Routing depends on how many bars grant the authority. One bar opens that bar's
 			// detail view, several open a list, and none opens the detail view with a null bar.
 			// SJMB does nothing when there are none.
 			switch (authority) {
 			case AUTHORITY_ZST:		
 				if(sizeBar == 1 ){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -277,7 +277,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_JBJL:		
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					ShiftBo groupBarBo = new ShiftBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -292,7 +292,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_SJMB:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					ActivityBuilder.toSecurityView(activity, barBo);
 				}else if(sizeBar > 1){
 					ActivityBuilder.toSecurityListView(activity);
@@ -300,7 +300,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_YGZT:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					EmpolyeeStatusBo groupBarBo = new EmpolyeeStatusBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -315,7 +315,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_SPXSE:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -330,7 +330,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_WMXF:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -353,9 +353,9 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		}
 	}
 	
-	public List<BarBo> barCount(AuthorityEnum authority){
+	public List<BarBo> barsWithAuthority(AuthorityEnum authority){
 		UserBo userBo = getUserBo();
-		List<BarBo> count = new ArrayList<BarBo>();
+		List<BarBo> bars = new ArrayList<BarBo>();
 		if(userBo != null){
 			for(int i=0 ; i < userBo.getBarBoList().size() ; i++){
 				BarBo barBo = userBo.getBarBoList().get(i);
@@ -369,15 +369,15 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					|| authority == AuthorityEnum.AUTHORITY_SJRS 
 					|| authority == AuthorityEnum.AUTHORITY_YGZT){
 						if(barBo.type != 0 && barBo.type != 1 && isHavePremission){
-							count.add(barBo);
+							bars.add(barBo);
 						}						
 					}else{
-						count.add(barBo);
+						bars.add(barBo);
 					}
 				}
 			}
 		}
-		return count;
+		return bars;
 	}
 	
 	/**
@@ -483,7 +483,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			isHave_InCome = false;
 			isHave_InChart = false;
 			isHave_OnLine = false;
-			AuthorityEnum tempBo = null;
+			AuthorityEnum sjmbAuthority = null;
 			// XJSR, ZST and SJRS only set flags and never become grid items. YGZT is dropped from
 			// the grid. SJMB is held back so it is appended as the last cell.
 			for(AuthorityEnum au:authoritys){
@@ -494,7 +494,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				}else if(au == AuthorityEnum.AUTHORITY_SJRS){
 					isHave_OnLine = true;
 				}else if(au == AuthorityEnum.AUTHORITY_SJMB){
-					tempBo  = au;
+					sjmbAuthority  = au;
 				}else if(au == AuthorityEnum.AUTHORITY_YGZT){
 					continue;
 				}else{
@@ -504,8 +504,8 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			totalInfoLayout.setViewLayoutOnline(isHave_OnLine);
 			totalInfoLayout.setViewlayoutSrzou(isHave_InCome);
 			graphLayout.setVisibility(isHave_InChart ? VISIBLE : GONE);
-			if(tempBo != null){
-				list.add(tempBo);
+			if(sjmbAuthority != null){
+				list.add(sjmbAuthority);
 			}
 			if(isHave_OnLine || isHave_InCome || isHave_InChart || list.size() != 0){
 				
