@@ -44,7 +44,7 @@ public class LoginActivity extends BossBaseActivity
 	@BindView(id = R.id.phone)
 	private EditText phoneText;
 	@BindView(id = R.id.password)
-	private EditText password;
+	private EditText passwordText;
 	@BindView(id = R.id.register_text, click = true)
 	private TextView register_text;
 	@BindView(id = R.id.setpwd_text, click = true)
@@ -110,7 +110,7 @@ public class LoginActivity extends BossBaseActivity
 	private void loginToMain() {
 		String phoneTxt = phoneText.getText().toString();// 手机号
 		if (CheckUtils.checkPhone(this, phoneTxt)) {
-			String passwordTxt = password.getText().toString();// 密码
+			String passwordTxt = passwordText.getText().toString();// 密码
 			if (CheckUtils.checkPassword(this, passwordTxt)) {
 				passwordTxt = MD5Util.MD5(passwordTxt);
 				// 保存手机号到本地

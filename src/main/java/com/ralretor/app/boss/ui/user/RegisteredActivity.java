@@ -285,14 +285,14 @@ public class RegisteredActivity extends BaseSimpleTopbarActivity
 					if (type == 0) {
 						// 注册界面
 						// 弹框提示
-						RegisterConfirmDialog idea = new RegisterConfirmDialog(
+						RegisterConfirmDialog confirmDialog = new RegisterConfirmDialog(
 								RegisteredActivity.this,
 								phoneNumber,
 								BossConstants.REGIS_YES,
 								getString(R.string.registered_tishi_hint),
 								getString(R.string.registered_yes_hint),
 								getString(R.string.registered_return_hint));
-						idea.show();
+						confirmDialog.show();
 					} else {
 						// 找回密码界面
 						checking = true;
