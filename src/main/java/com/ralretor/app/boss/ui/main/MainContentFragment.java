@@ -413,7 +413,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		private BossEmptyView noAuthorityView;
 		
 		@BindView(id=R.id.xjsr_layout)
-		private LinearLayout sjsrLayout;
+		private LinearLayout xjsrLayout;
 		
 		private MainContentFragment mainContentFragment;
 		
@@ -614,11 +614,11 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				graphLayoutParams.height = 0;
 			}
 			if(authoritys == null || authoritys.length == 0){
-				sjsrLayout.setVisibility(View.GONE);
+				xjsrLayout.setVisibility(View.GONE);
 				authorityLayout.setVisibility(View.GONE);
 				noAuthorityView.setVisibility(View.VISIBLE);
 			}else{
-				sjsrLayout.setVisibility(View.VISIBLE);
+				xjsrLayout.setVisibility(View.VISIBLE);
 				authorityLayout.setVisibility(View.VISIBLE);
 				noAuthorityView.setVisibility(View.GONE);
 			}
