@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
@@ -40,6 +41,7 @@ import com.ralretor.app.boss.ui.view.ChartFoldLineView;
 import com.ralretor.app.boss.ui.view.HorizontalLine;
 import com.ralretor.app.boss.ui.view.TotalInfoLayoutNew;
 import com.ralretor.app.boss.ui.view.VerticalLine;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.boss.util.BossLoadDataAsyncTask;
 import com.ralretor.app.db.RalretorSharedPreferences;
 import com.ralretor.app.http.ClientHttpResult;
@@ -146,17 +148,17 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			LoadData data) {
 		// Stays null when the activity is gone or the request kind is unknown; the completion
 		// handlers skip null results.
-		Object o = null;
+		Object result = null;
 		Activity activity = this.getActivity();
 		if(activity != null){
 			if(data.what == WHAT_LOAD){	
-				o = InformationBus.getIndexInfo(activity);
+				result = InformationBus.getIndexInfo(activity);
 			}else if(data.what == WHAT_ONLINE){
-				o = InformationBus.getOnRate(activity);
+				result = InformationBus.getOnRate(activity);
 			}else if(data.what == WHAT_LOADPERMISSION){
 				UserBo userBo = getUserBo();
 				if(userBo != null){
-					o = UserBus.getLimits(activity, userBo.getPhone());
+					result = UserBus.getLimits(activity, userBo.getPhone());
 				}
 			}else if(data.what == WHAT_MESSAGECOUNT){
 				// Created on first use and reused for later counts.
@@ -166,11 +168,10 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				// The unread count is keyed by the phone in the stored settings, not by the
 				// current UserBo.
 				String phone = BossConfigurationFactory.getSetting(getActivity()).getPhone();
-				int messageCount = baiduPushDBManager.getUnreadMessageCount(phone);
-				o = messageCount;
+				result = baiduPushDBManager.getUnreadMessageCount(phone);
 			}
 		}
-		return o;
+		return result;
 	}
 
 	@Override
@@ -253,15 +254,15 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		UserBo userBo = getUserBo();
 		Activity activity = this.getActivity();
 		if(userBo != null && activity != null){
-			List<BarBo> count = barCount(authority); 
-			int sizeBar = count.size();
+			List<BarBo> bars = barsWithAuthority(authority); 
+			int sizeBar = bars.size();
 			// Routing depends on how many bars grant the authority. One bar opens that bar's
 			// detail view, several open a list, and none opens the detail view with a null bar.
 			// SJMB does nothing when there are none.
 			switch (authority) {
 			case AUTHORITY_ZST:		
 				if(sizeBar == 1 ){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -269,14 +270,14 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					groupBarBo.type = barBo.type;
 					ActivityBuilder.toMoneyDetailView(activity,groupBarBo,null);
 				}else if(sizeBar > 1){
-					ActivityBuilder.toIncomeTrendListView(activity, 4);
+					ActivityBuilder.toIncomeTrendListView(activity, BossConstants.PARAM_SRZS);
 				}else{
 					ActivityBuilder.toMoneyDetailView(activity, null,null);
 				}
 				break;
 			case AUTHORITY_JBJL:		
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					ShiftBo groupBarBo = new ShiftBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -291,7 +292,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_SJMB:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					ActivityBuilder.toSecurityView(activity, barBo);
 				}else if(sizeBar > 1){
 					ActivityBuilder.toSecurityListView(activity);
@@ -299,7 +300,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_YGZT:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					EmpolyeeStatusBo groupBarBo = new EmpolyeeStatusBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -314,7 +315,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_SPXSE:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -329,7 +330,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				break;
 			case AUTHORITY_WMXF:
 				if(sizeBar == 1){
-					BarBo barBo = count.get(0);
+					BarBo barBo = bars.get(0);
 					BarCashBo groupBarBo = new BarCashBo();
 					groupBarBo.barid = barBo.barId;
 					groupBarBo.barname = barBo.barName;
@@ -337,14 +338,14 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					groupBarBo.type = barBo.type;
 					ActivityBuilder.toConsumeDetailView(activity,groupBarBo,null);
 				}else if(sizeBar > 1){
-					ActivityBuilder.toConsumptionListView(activity, 2);
+					ActivityBuilder.toConsumptionListView(activity, BossConstants.PARAM_WMXF);
 				}else{
 					ActivityBuilder.toConsumeDetailView(activity, null, null);
 				}
 				break;
 			case AUTHORITY_XXTZ:
 				// Message notices do not depend on bars, so the bar count is ignored here.
-				ActivityBuilder.toMessageListView(activity, 30001);
+				ActivityBuilder.toMessageListView(activity, BossConstants.MESSAGELIST_REQUESTCODE);
 				break;
 			default:
 				break;
@@ -352,12 +353,12 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		}
 	}
 	
-	public List<BarBo> barCount(AuthorityEnum authority){
+	public List<BarBo> barsWithAuthority(AuthorityEnum authority){
 		UserBo userBo = getUserBo();
-		List<BarBo> count = new ArrayList<BarBo>();
+		List<BarBo> bars = new ArrayList<BarBo>();
 		if(userBo != null){
 			for(int i=0 ; i < userBo.getBarBoList().size() ; i++){
-				BarBo barBo = (BarBo)userBo.getBarBoList().get(i);
+				BarBo barBo = userBo.getBarBoList().get(i);
 				String currentPermission = authority.to();
 				// Bars keep the order of the user's bar list.
 				Boolean isHavePremission = barBo.permission.contains(currentPermission);
@@ -368,15 +369,15 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 					|| authority == AuthorityEnum.AUTHORITY_SJRS 
 					|| authority == AuthorityEnum.AUTHORITY_YGZT){
 						if(barBo.type != 0 && barBo.type != 1 && isHavePremission){
-							count.add(barBo);
+							bars.add(barBo);
 						}						
 					}else{
-						count.add(barBo);
+						bars.add(barBo);
 					}
 				}
 			}
 		}
-		return count;
+		return bars;
 	}
 	
 	/**
@@ -412,7 +413,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 		private BossEmptyView noAuthorityView;
 		
 		@BindView(id=R.id.xjsr_layout)
-		private LinearLayout sjsrLayout;
+		private LinearLayout xjsrLayout;
 		
 		private MainContentFragment mainContentFragment;
 		
@@ -482,7 +483,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			isHave_InCome = false;
 			isHave_InChart = false;
 			isHave_OnLine = false;
-			AuthorityEnum tempBo = null;
+			AuthorityEnum sjmbAuthority = null;
 			// XJSR, ZST and SJRS only set flags and never become grid items. YGZT is dropped from
 			// the grid. SJMB is held back so it is appended as the last cell.
 			for(AuthorityEnum au:authoritys){
@@ -493,7 +494,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				}else if(au == AuthorityEnum.AUTHORITY_SJRS){
 					isHave_OnLine = true;
 				}else if(au == AuthorityEnum.AUTHORITY_SJMB){
-					tempBo  = au;
+					sjmbAuthority  = au;
 				}else if(au == AuthorityEnum.AUTHORITY_YGZT){
 					continue;
 				}else{
@@ -503,8 +504,8 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 			totalInfoLayout.setViewLayoutOnline(isHave_OnLine);
 			totalInfoLayout.setViewlayoutSrzou(isHave_InCome);
 			graphLayout.setVisibility(isHave_InChart ? VISIBLE : GONE);
-			if(tempBo != null){
-				list.add(tempBo);
+			if(sjmbAuthority != null){
+				list.add(sjmbAuthority);
 			}
 			if(isHave_OnLine || isHave_InCome || isHave_InChart || list.size() != 0){
 				
@@ -534,7 +535,7 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 									getResources().getDimensionPixelOffset(R.dimen.authority_item_height));
 					layout.setLayoutParams(layoutParams);
 					// 禁止触摸事件分发到同一行的多个子项
-					if(AndroidUtils.getAndroidSDKCode() >= 11){
+					if(AndroidUtils.getAndroidSDKCode() >= Build.VERSION_CODES.HONEYCOMB){
 						// The call exists from API level 11 on, hence the version check.
 						layout.setMotionEventSplittingEnabled(false);
 					}
@@ -613,11 +614,11 @@ public class MainContentFragment extends Fragment implements OnRefreshListener,A
 				graphLayoutParams.height = 0;
 			}
 			if(authoritys == null || authoritys.length == 0){
-				sjsrLayout.setVisibility(View.GONE);
+				xjsrLayout.setVisibility(View.GONE);
 				authorityLayout.setVisibility(View.GONE);
 				noAuthorityView.setVisibility(View.VISIBLE);
 			}else{
-				sjsrLayout.setVisibility(View.VISIBLE);
+				xjsrLayout.setVisibility(View.VISIBLE);
 				authorityLayout.setVisibility(View.VISIBLE);
 				noAuthorityView.setVisibility(View.GONE);
 			}
