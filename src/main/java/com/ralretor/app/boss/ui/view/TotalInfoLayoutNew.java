@@ -104,13 +104,13 @@ public class TotalInfoLayoutNew extends LinearLayout {
 	 */
 	public void gotoMoneyView(Context context) {
 		// The application context must be a BossApplication, or the cast fails. A null current
-		// user gives an empty count, so details open with null.
+		// user gives an empty list, so details open with null.
 		UserBo userBo = (UserBo) ((BossApplication) context
 				.getApplicationContext()).getCurrentUser();
 		// BarCashBo
-		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_XJSR);
-		if (count.size() == 1) {
-			BarBo barBo = count.get(0);
+		List<BarBo> bars = barsWithAuthority(userBo, AuthorityEnum.AUTHORITY_XJSR);
+		if (bars.size() == 1) {
+			BarBo barBo = bars.get(0);
 			BarCashBo groupBarBo = new BarCashBo();
 
 			groupBarBo.barid = barBo.barId;
@@ -118,7 +118,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 			groupBarBo.operator = barBo.operator;
 			groupBarBo.type = barBo.type;
 			ActivityBuilder.toIncomeDetailsView(context, groupBarBo, null);
-		} else if (count.size() > 1) {
+		} else if (bars.size() > 1) {
 			ActivityBuilder.toIncomeListView(context);
 		} else {
 			ActivityBuilder.toIncomeDetailsView(context, null, null);
@@ -133,16 +133,16 @@ public class TotalInfoLayoutNew extends LinearLayout {
 		UserBo userBo = (UserBo) ((BossApplication) context
 				.getApplicationContext()).getCurrentUser();
 		// BarOnRateBo
-		List<BarBo> count = barCount(userBo, AuthorityEnum.AUTHORITY_SJRS);
-		if (count.size() == 1) {
-			BarBo barBo = count.get(0);
+		List<BarBo> bars = barsWithAuthority(userBo, AuthorityEnum.AUTHORITY_SJRS);
+		if (bars.size() == 1) {
+			BarBo barBo = bars.get(0);
 			BarOnRateBo groupBarBo = new BarOnRateBo();
 			groupBarBo.barid = barBo.barId;
 			groupBarBo.barname = barBo.barName;
 			groupBarBo.operator = barBo.operator;
 			groupBarBo.type = barBo.type;
 			ActivityBuilder.toRateDetailView(context, groupBarBo, null);
-		} else if (count.size() > 1) {
+		} else if (bars.size() > 1) {
 			ActivityBuilder.toComputerInfoView(context);
 		} else {
 			ActivityBuilder.toRateDetailView(context, null, null);
@@ -170,8 +170,8 @@ public class TotalInfoLayoutNew extends LinearLayout {
 	 * Collects the user's bars whose permission contains authority.to(). For JBJL, SJRS and YGZT,
 	 * bars of type 0 or 1 are left out. Returns an empty list, never null, when the user is null.
 	 */
-	public List<BarBo> barCount(UserBo userBo, AuthorityEnum authority) {
-		List<BarBo> count = new ArrayList<BarBo>();;
+	public List<BarBo> barsWithAuthority(UserBo userBo, AuthorityEnum authority) {
+		List<BarBo> bars = new ArrayList<BarBo>();;
 		if (userBo != null) {
 			// getBarBoList() is read on every pass and must not be null for a non-null user.
 			for (int i = 0; i < userBo.getBarBoList().size(); i++) {
@@ -190,13 +190,13 @@ public class TotalInfoLayoutNew extends LinearLayout {
 							continue;
 						} else {
 							if (isHavePermission) {
-								count.add(barBo);
+								bars.add(barBo);
 							} else {
 								continue;
 							}
 						}
 					} else {
-						count.add(barBo);
+						bars.add(barBo);
 					}
 				} else {
 					continue;
@@ -204,7 +204,7 @@ public class TotalInfoLayoutNew extends LinearLayout {
 
 			}
 		}
-		return count;
+		return bars;
 	}
 
 	public View getOnLineView() {
