@@ -33,7 +33,7 @@ public class BarBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 // 不需要参数
             }
 

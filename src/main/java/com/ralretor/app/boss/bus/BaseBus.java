@@ -26,7 +26,7 @@ public abstract class BaseBus {
     public static ClientHttpResult dealGet(Context context, final BusIFace busIFace, String keyForCache, boolean needCache, RalretorDataHelper.CacheAging aging) {
         ClientHttpResult result = null;
         // A null interface or a failed check returns PARAM_ERROR and no request is made.
-        // packageDate is only called after the check passes.
+        // packageParams is only called after the check passes.
         if (busIFace == null || !busIFace.checkParams()) {
             result = new ClientHttpResult(ResultEnum.PARAM_ERROR);
         } else {
@@ -34,7 +34,7 @@ public abstract class BaseBus {
             // A JSONException is only printed. The request still goes out with whatever was put
             // before it.
             try {
-                busIFace.packageDate(params);
+                busIFace.packageParams(params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -49,7 +49,7 @@ public abstract class BaseBus {
     }
 
     public interface BusIFace {
-        public void packageDate(JSONObject params) throws JSONException;
+        public void packageParams(JSONObject params) throws JSONException;
 
         public String getFunctionName();
 

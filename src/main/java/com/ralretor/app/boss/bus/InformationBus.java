@@ -222,7 +222,7 @@ public class InformationBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 params.put("barid", barId);
                 params.put("type", type);
             }
@@ -295,7 +295,7 @@ public class InformationBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 params.put("barid", barId);
                 params.put("type", type);
             }

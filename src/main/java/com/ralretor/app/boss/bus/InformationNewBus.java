@@ -34,7 +34,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -70,7 +70,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 params.put("barid", barid);
                 // A blank lssnbid becomes an empty string so the key is always sent. A null barid
                 // is dropped by org.json put.
@@ -109,7 +109,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 params.put("barid", barid);
                 params.put("lssnbid", StringUtils.isBlank(lssnbid) ? "" : lssnbid);
                 params.put("type", type);
@@ -143,7 +143,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -170,7 +170,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -197,7 +197,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -221,7 +221,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -249,7 +249,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -277,7 +277,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -301,7 +301,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
             }
 
             @Override
@@ -329,7 +329,7 @@ public class InformationNewBus extends BaseBus {
         return dealGet(context, new BusIFace() {
 
             @Override
-            public void packageDate(JSONObject params) throws JSONException {
+            public void packageParams(JSONObject params) throws JSONException {
                 params.put("msgId", msgId);
                 params.put("type", type);
             }

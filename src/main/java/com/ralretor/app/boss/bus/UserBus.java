@@ -194,7 +194,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("uid", uid);
 				params.put("oldpwd", MD5Util.MD5(oldPwd));
 				params.put("password", MD5Util.MD5(newPwd));
@@ -230,7 +230,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 
 			}
 
@@ -257,7 +257,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("barid", StringUtils.isBlank(operator) ? barid:operator);
 			}
 
@@ -295,7 +295,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("operator", StringUtils.isBlank(operator) ? "":snbid+"_"+operator);
 				params.put("barid", snbid);
 				params.put("password", StringUtils.isBlank(pwd) ? "":MD5Util.MD5(pwd));
@@ -332,7 +332,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("barid",snbid);
 				params.put("password", StringUtils.isBlank(pwd) ? "":MD5Util.MD5(pwd));
 			}
@@ -366,7 +366,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("uid", uid);
 			}
 
