@@ -18,16 +18,16 @@ public class CheckCode extends Entity {
 	/**
 	 * Null data gives null, while an empty object gives a CheckCode with code -1.
 	 */
-	public static final JsonCreator.EntityJsonCreator USER_CREATOR = new JsonCreator.EntityJsonCreator() {
+	public static final JsonCreator.EntityJsonCreator CHECKCODE_CREATOR = new JsonCreator.EntityJsonCreator() {
 		@Override
 		public Entity createFromJSONObject(JSONObject data) throws JSONException {
-          CheckCode user = null;
+          CheckCode checkCode = null;
 			if (data != null) {
-				user = new CheckCode();
-				user.parse(data);
+				checkCode = new CheckCode();
+				checkCode.parse(data);
 			}
 
-			return user;
+			return checkCode;
 		}
 	};
 

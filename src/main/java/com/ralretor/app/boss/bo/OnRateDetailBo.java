@@ -24,7 +24,7 @@ public class OnRateDetailBo extends Entity {
 	/**
 	 * 数据解析相关内容
 	 */
-	public static final JsonCreator.EntityJsonCreator INDEXBO_CREATOR = new JsonCreator.EntityJsonCreator() {
+	public static final JsonCreator.EntityJsonCreator ONRATEDETAIL_CREATOR = new JsonCreator.EntityJsonCreator() {
 
 		@Override
 		public Entity createFromJSONObject(JSONObject data) throws JSONException {

@@ -27,16 +27,16 @@ public class RegisteredBo extends Entity {
 	/**
 	 * Null data yields null.
 	 */
-	public static final JsonCreator.EntityJsonCreator USER_CREATOR = new JsonCreator.EntityJsonCreator() {
+	public static final JsonCreator.EntityJsonCreator REGISTERED_CREATOR = new JsonCreator.EntityJsonCreator() {
 
 		@Override
 		public Entity createFromJSONObject(JSONObject data) throws JSONException {
-			RegisteredBo checkCode = null;
+			RegisteredBo registeredBo = null;
 			if (data != null) {
-				checkCode = new RegisteredBo();
-				checkCode.parse(data);
+				registeredBo = new RegisteredBo();
+				registeredBo.parse(data);
 			}
-			return checkCode;
+			return registeredBo;
 		}
 	};
 }

@@ -29,16 +29,16 @@ public class SetPasswordBo extends Entity {
 	/**
 	 * Null data yields null.
 	 */
-	public static final JsonCreator.EntityJsonCreator USER_CREATOR = new JsonCreator.EntityJsonCreator() {
+	public static final JsonCreator.EntityJsonCreator SETPASSWORD_CREATOR = new JsonCreator.EntityJsonCreator() {
 
 		@Override
 		public Entity createFromJSONObject(JSONObject data) throws JSONException {
-			SetPasswordBo checkCode = null;
+			SetPasswordBo setPasswordBo = null;
 			if (data != null) {
-				checkCode = new SetPasswordBo();
-				checkCode.parse(data);
+				setPasswordBo = new SetPasswordBo();
+				setPasswordBo.parse(data);
 			}
-			return checkCode;
+			return setPasswordBo;
 		}
 	};
 }

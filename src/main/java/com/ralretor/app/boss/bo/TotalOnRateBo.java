@@ -18,7 +18,7 @@ public class TotalOnRateBo extends Entity {
 	 * Returns null for null data; otherwise every count is filled, with 0 for any key that is
 	 * absent.
 	 */
-	public static final JsonCreator.EntityJsonCreator INDEXBO_CREATOR = new JsonCreator.EntityJsonCreator() { 
+	public static final JsonCreator.EntityJsonCreator TOTALONRATE_CREATOR = new JsonCreator.EntityJsonCreator() { 
 
 		@Override
 		public Entity createFromJSONObject(JSONObject data)

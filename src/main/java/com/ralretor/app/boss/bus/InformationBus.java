@@ -325,7 +325,7 @@ public class InformationBus extends BaseBus {
      */
     public static ClientHttpResult getOnRate(Context context) {
         // No parameters and no cache arguments.
-        return BossDataHelper.get(context, "service/onRate", null, TotalOnRateBo.INDEXBO_CREATOR);
+        return BossDataHelper.get(context, "service/onRate", null, TotalOnRateBo.TOTALONRATE_CREATOR);
     }
 
     /**
@@ -349,6 +349,6 @@ public class InformationBus extends BaseBus {
             e.printStackTrace();
         }
 
-        return BossDataHelper.get(context, "service/v1040/onRateDetail", params, OnRateDetailBo.INDEXBO_CREATOR, true, DEFAULT_AGING);
+        return BossDataHelper.get(context, "service/v1040/onRateDetail", params, OnRateDetailBo.ONRATEDETAIL_CREATOR, true, DEFAULT_AGING);
     }
 }

@@ -67,7 +67,7 @@ public class UserBus extends BaseBus {
 			e.printStackTrace();
 		}
 		return BossDataHelper.get(mContext, IFACE_CHECKUSER, params,
-				CheckCode.USER_CREATOR);
+				CheckCode.CHECKCODE_CREATOR);
 	}
 
 	public static ClientHttpResult setPassword(Context mContext,
@@ -117,7 +117,7 @@ public class UserBus extends BaseBus {
 			e.printStackTrace();
 		}
 		return BossDataHelper.get(mContext, IFACE_GETOLDPWD, params,
-				RegisteredBo.USER_CREATOR);
+				RegisteredBo.REGISTERED_CREATOR);
 	}
 
 	/**
