@@ -62,7 +62,7 @@ public class BossApplication extends RalretorApplication{
 			((UserBo)currentUser).setAuthorityStr(br.getAuthorityStr());
 			((UserBo)currentUser).setPassword(br.getPassword());
 			((UserBo)currentUser).setBarListData(br.getBarListData());
-			((UserBo)currentUser).saveBarBoList();
+			((UserBo)currentUser).restoreBarBoList();
 		}
 	}
 

@@ -87,7 +87,7 @@ public class UserBo extends RalretorUserBo {
 		String permissionStr;
 
 		JSONArray barlist = JSONUtils.getJSONArray(json, "barlist");
-		// The raw array is kept in barListData so saveBarBoList can rebuild the same list. Without
+		// The raw array is kept in barListData so restoreBarBoList can rebuild the same list. Without
 		// "barlist", the old list is left untouched.
 		if (barlist != null) {
 			barListData = barlist.toString();
@@ -126,7 +126,7 @@ public class UserBo extends RalretorUserBo {
 	/**
 	 * Rebuilds barBoList from barListData; a blank value leaves the list as it is.
 	 */
-	public void saveBarBoList(){
+	public void restoreBarBoList(){
 		if(barListData == null || "".equals(barListData)){
 
 		}else{
@@ -299,7 +299,7 @@ public class UserBo extends RalretorUserBo {
 	 */
 	public void changeBarList(List<BarBo> barBoList) throws Exception{
 		// Locks on the list object. Null entries are skipped, and barListData is rewritten so
-		// saveBarBoList reproduces the same list.
+		// restoreBarBoList reproduces the same list.
 		synchronized(this.barBoList){
 			this.barBoList.clear();
 			BarBo barBo;
