@@ -29,7 +29,7 @@ public class UserBus extends BaseBus {
 	private static final String IFACE_SETPWD = "auth/setPwd";
 	private static final String IFACE_REGISTER = "auth/register";
 	private static final String IFACE_LOGIN = "auth/loginNew";
-	private static final String IFACE_GETOLDPWD = "auth/findPwd";
+	private static final String IFACE_FINDPWD = "auth/findPwd";
 	private static final String IFACE_BINDING = "auth/bind";
 	private static final String IFACE_REBIND = "reBind";
 	
@@ -103,7 +103,7 @@ public class UserBus extends BaseBus {
 				UserBo.USER_CREATOR);
 	}
 
-	public static ClientHttpResult getOldPassword(Context mContext,
+	public static ClientHttpResult resetPassword(Context mContext,
 			String phoneNum, String smscode, String pwd) {
 		if (StringUtils.isBlank(phoneNum) || StringUtils.isBlank(smscode)) {
 			return ClientHttpResult.PARAMERROR;
@@ -116,7 +116,7 @@ public class UserBus extends BaseBus {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return BossDataHelper.get(mContext, IFACE_GETOLDPWD, params,
+		return BossDataHelper.get(mContext, IFACE_FINDPWD, params,
 				RegisteredBo.REGISTERED_CREATOR);
 	}
 

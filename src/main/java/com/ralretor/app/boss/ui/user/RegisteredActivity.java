@@ -254,7 +254,7 @@ public class RegisteredActivity extends BaseSimpleTopbarActivity
 						((String[]) loadData.obj)[1],
 						((String[]) loadData.obj)[2]);
 			} else {
-				return UserBus.getOldPassword(this,
+				return UserBus.resetPassword(this,
 						((String[]) loadData.obj)[0],
 						((String[]) loadData.obj)[1],
 						((String[]) loadData.obj)[2]);
