@@ -80,28 +80,28 @@ public class BarBo extends Entity {
 			}
 		}
 
-		JSONArray pmJsonArray = JSONUtils.getJSONArray(json, "permission");
-		if (pmJsonArray != null) {
+		JSONArray permissionJsonArray = JSONUtils.getJSONArray(json, "permission");
+		if (permissionJsonArray != null) {
 
-			len = pmJsonArray.length();
+			len = permissionJsonArray.length();
 
 			for (int i = 0; i < len; i++) {
 
-				permission.add((String) pmJsonArray.get(i));
+				permission.add((String) permissionJsonArray.get(i));
 			}
 		}
 		operator = JSONUtils.getString(json, "operator", "");
 		type = JSONUtils.getInt(json, "type", 0);
 		state = JSONUtils.getInt(json, "state", 0);
 
-		JSONArray jArray = JSONUtils.getJSONArray(json, "manager");
-		if (jArray != null) {
+		JSONArray managerJsonArray = JSONUtils.getJSONArray(json, "manager");
+		if (managerJsonArray != null) {
 
-			len = jArray.length();
+			len = managerJsonArray.length();
 
 			for (int i = 0; i < len; i++) {
 
-				managerList.add((String) jArray.get(i));
+				managerList.add((String) managerJsonArray.get(i));
 
 			}
 		}
@@ -130,20 +130,20 @@ public class BarBo extends Entity {
 		jsonObject.put("phones", phoneArray);
 
 		// 权限
-		JSONArray pemArray = new JSONArray();
+		JSONArray permissionArray = new JSONArray();
 
 		for (int i = 0; permission != null && i < permission.size(); i++) {
-			pemArray.put(permission.get(i));
+			permissionArray.put(permission.get(i));
 		}
-		jsonObject.put("permission", pemArray);
+		jsonObject.put("permission", permissionArray);
 
 		// 管理账号
-		JSONArray manArray = new JSONArray();
+		JSONArray managerArray = new JSONArray();
 
 		for (int i = 0; managerList != null && i < managerList.size(); i++) {
-			manArray.put(managerList.get(i));
+			managerArray.put(managerList.get(i));
 		}
-		jsonObject.put("manager", manArray);
+		jsonObject.put("manager", managerArray);
 
 		return jsonObject;
 	}
@@ -154,21 +154,21 @@ public class BarBo extends Entity {
 
 	@Override
 	public boolean equals(Object o) {
-		boolean b = false;
+		boolean equal = false;
 		if (o != null && o instanceof BarBo) {
 
-			BarBo midBarBo = (BarBo) o;
+			BarBo other = (BarBo) o;
 
 			if (StringUtils.isNotBlank(barId)
-					&& StringUtils.isNotBlank(midBarBo.barId)
-					&& barId.equals(midBarBo.barId)) {
+					&& StringUtils.isNotBlank(other.barId)
+					&& barId.equals(other.barId)) {
 
-				b = true;
+				equal = true;
 
 			}
 		}
 
-		return b;
+		return equal;
 	}
 
 	@Override

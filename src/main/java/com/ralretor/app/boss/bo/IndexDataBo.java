@@ -60,21 +60,21 @@ public class IndexDataBo extends Entity {
 		consumes = JSONUtils.getDouble(json, "consume", 0);
 		onlines = JSONUtils.getDouble(json, "onlines", 0);
 		sales = JSONUtils.getFloat(json, "sales", 0);
-		JSONArray lIncomes = JSONUtils.getJSONArray(json, "incomes");
+		JSONArray incomeArray = JSONUtils.getJSONArray(json, "incomes");
 		// When "incomes" is absent, incomes and allCache keep their earlier values.
-		if (lIncomes != null) {
+		if (incomeArray != null) {
 			JSONObject jsonObj;
-			incomes = new ArrayList<MoneyDetailBo>(lIncomes.length());
-			for (int i = 0; i < lIncomes.length(); i++) {
+			incomes = new ArrayList<MoneyDetailBo>(incomeArray.length());
+			for (int i = 0; i < incomeArray.length(); i++) {
 				try {
 					// A non-object entry is logged and skipped, and the loop goes on.
-					jsonObj = lIncomes.getJSONObject(i);
+					jsonObj = incomeArray.getJSONObject(i);
 					MoneyDetailBo bo = new MoneyDetailBo();
 					bo.parse(jsonObj);
 					incomes.add(bo);
 					// allCache is the money of the last array entry. If that entry fails to parse,
 					// allCache keeps its previous value, which is 0 on a new object.
-					if (i == lIncomes.length() - 1) {
+					if (i == incomeArray.length() - 1) {
 						allCache = bo.getMoney();
 					}
 

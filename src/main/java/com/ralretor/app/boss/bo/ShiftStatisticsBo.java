@@ -176,8 +176,8 @@ public class ShiftStatisticsBo extends Entity {
 	public void parse(JSONObject json) { 
 		// A missing "time" falls back to now and is always formatted, e.g. "03-05 08:00". Unlike
 		// ShiftDetailBo, 0 gives the epoch date, not an empty string.
-		long timestemp = JSONUtils.getLong(json, "time", System.currentTimeMillis());
-		this.time = DateUtils.date2String(new Date(timestemp), "MM-dd HH:mm");
+		long timestamp = JSONUtils.getLong(json, "time", System.currentTimeMillis());
+		this.time = DateUtils.date2String(new Date(timestamp), "MM-dd HH:mm");
 		// All amounts default to 0 when absent; backfee is read as float, unlike the double
 		// fields.
 		gave = JSONUtils.getDouble(json, "gave",0);

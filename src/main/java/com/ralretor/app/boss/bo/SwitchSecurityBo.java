@@ -17,16 +17,16 @@ public class SwitchSecurityBo extends Entity {
 		public SwitchSecurityBo createFromJSONObject(JSONObject json) {
 			// Null is returned only for null input; a failing parse still yields an object holding
 			// whatever was set.
-			SwitchSecurityBo data = null;
+			SwitchSecurityBo bo = null;
 			if(json != null){
-				data = new SwitchSecurityBo();
+				bo = new SwitchSecurityBo();
 				try {
-					data.parse(json);
+					bo.parse(json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			return data;
+			return bo;
 		}
 	};
 

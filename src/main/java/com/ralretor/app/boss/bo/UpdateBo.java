@@ -45,8 +45,8 @@ public class UpdateBo extends Entity {
 	@Override
 	public void parse(JSONObject json) {
 		// The release date comes from the "time" key and defaults to now when absent.
-		long iReleaseDate = JSONUtils.getLong(json, "time", System.currentTimeMillis());
-		releaseDate = DateUtils.convertDateToSimpleString(new Date(iReleaseDate));
+		long releaseTime = JSONUtils.getLong(json, "time", System.currentTimeMillis());
+		releaseDate = DateUtils.convertDateToSimpleString(new Date(releaseTime));
 		url = JSONUtils.getString(json, "url", "");
 		content = JSONUtils.getString(json, "content", "");
 		size = JSONUtils.getInt(json, "size", 0);
