@@ -35,8 +35,7 @@ public class BarSaleDetailsBo extends Entity{
      */
     public String getDate(){
         long time = this.time != 0l ? this.time : System.currentTimeMillis();
-        String result = DateUtils.date2String(new Date(time), "MM-dd");
-        return result;
+        return DateUtils.date2String(new Date(time), "MM-dd");
     }
 
 }

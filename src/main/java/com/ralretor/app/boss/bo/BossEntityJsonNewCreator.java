@@ -24,7 +24,6 @@ public class BossEntityJsonNewCreator<T extends Entity> implements JsonCreator.E
 		if (data == null || data.length() == 0)
 			return null;
 		String jsonData = data.toString();
-		Entity entity = JSON.parseObject(jsonData, clazz);
-		return entity;
+		return JSON.parseObject(jsonData, clazz);
 	}
 }

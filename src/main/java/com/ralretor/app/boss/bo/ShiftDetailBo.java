@@ -85,12 +85,12 @@ public class ShiftDetailBo extends Entity {
 		// Without a dayName the date is shown in full, e.g. "03月05日 08:00"; with one, only the
 		// clock part follows it.
 		if(StringUtils.isBlank(dayName)){
-			this.time = timestamp == 0 ? String.valueOf("") : DateUtils.date2String(new Date(timestamp), "MM月dd日 HH:mm");
+			this.time = timestamp == 0 ? "" : DateUtils.date2String(new Date(timestamp), "MM月dd日 HH:mm");
 		}else{
 			// With dayName "X" and time 0 the result is "X " with a trailing space.
 			this.time = new StringBuilder()
 			.append(dayName).append(" ")
-			.append(timestamp == 0 ? String.valueOf("") : DateUtils.date2String(new Date(timestamp), "HH:mm")).toString();
+			.append(timestamp == 0 ? "" : DateUtils.date2String(new Date(timestamp), "HH:mm")).toString();
 		}
 		
 		// Every amount defaults to 0 when its key is absent, so a missing value and a real zero
