@@ -17,34 +17,34 @@ public enum AuthorityEnum {
     AUTHORITY_YGZT("10010");
     
     
-    private final String mode;
-    private AuthorityEnum(String mode){
-        this.mode = mode;
+    private final String code;
+    private AuthorityEnum(String code){
+        this.code = code;
     }
     
     /**
      * Blank or unrecognised codes return null, so callers must handle a missing authority.
      */
-    public static AuthorityEnum from(String mode){
+    public static AuthorityEnum from(String code){
         AuthorityEnum ae = null;
-        if(!StringUtils.isBlank(mode)){
-            if(mode.equals(AUTHORITY_JBJL.mode)){
+        if(!StringUtils.isBlank(code)){
+            if(code.equals(AUTHORITY_JBJL.code)){
                 ae = AUTHORITY_JBJL;
-            }else if(mode.equals(AUTHORITY_XJSR.mode)){
+            }else if(code.equals(AUTHORITY_XJSR.code)){
                 ae = AUTHORITY_XJSR;
-            }else if(mode.equals(AUTHORITY_SJRS.mode)){
+            }else if(code.equals(AUTHORITY_SJRS.code)){
                 ae = AUTHORITY_SJRS;
-            }else if(mode.equals(AUTHORITY_XXTZ.mode)){
+            }else if(code.equals(AUTHORITY_XXTZ.code)){
                 ae = AUTHORITY_XXTZ;
-            }else if(mode.equals(AUTHORITY_WMXF.mode)){
+            }else if(code.equals(AUTHORITY_WMXF.code)){
                 ae = AUTHORITY_WMXF;
-            }else if(mode.equals(AUTHORITY_SJMB.mode)){
+            }else if(code.equals(AUTHORITY_SJMB.code)){
                 ae = AUTHORITY_SJMB;
-            }else if(mode.equals(AUTHORITY_SPXSE.mode)){
+            }else if(code.equals(AUTHORITY_SPXSE.code)){
                 ae = AUTHORITY_SPXSE;
-            }else if(mode.equals(AUTHORITY_ZST.mode)){
+            }else if(code.equals(AUTHORITY_ZST.code)){
                 ae = AUTHORITY_ZST;
-            }else if(mode.equals(AUTHORITY_YGZT.mode)){
+            }else if(code.equals(AUTHORITY_YGZT.code)){
                 ae = AUTHORITY_YGZT;
             }
         }
@@ -55,6 +55,6 @@ public enum AuthorityEnum {
      * Returns the code string the constant was built from, the inverse of from.
      */
     public String to(){
-        return mode;
+        return code;
     }
 }
