@@ -62,7 +62,7 @@ public class BossApplication extends RalretorApplication{
 			((UserBo)currentUser).setAuthorityStr(reader.getAuthorityStr());
 			((UserBo)currentUser).setPassword(reader.getPassword());
 			((UserBo)currentUser).setBarListData(reader.getBarListData());
-			((UserBo)currentUser).saveBarBoList();
+			((UserBo)currentUser).restoreBarBoList();
 		}
 	}
 

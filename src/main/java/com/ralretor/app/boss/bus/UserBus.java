@@ -29,7 +29,7 @@ public class UserBus extends BaseBus {
 	private static final String IFACE_SETPWD = "auth/setPwd";
 	private static final String IFACE_REGISTER = "auth/register";
 	private static final String IFACE_LOGIN = "auth/loginNew";
-	private static final String IFACE_GETOLDPWD = "auth/findPwd";
+	private static final String IFACE_FINDPWD = "auth/findPwd";
 	private static final String IFACE_BINDING = "auth/bind";
 	private static final String IFACE_REBIND = "reBind";
 	
@@ -67,7 +67,7 @@ public class UserBus extends BaseBus {
 			e.printStackTrace();
 		}
 		return BossDataHelper.get(mContext, IFACE_CHECKUSER, params,
-				CheckCode.USER_CREATOR);
+				CheckCode.CHECKCODE_CREATOR);
 	}
 
 	public static ClientHttpResult setPassword(Context mContext,
@@ -103,7 +103,7 @@ public class UserBus extends BaseBus {
 				UserBo.USER_CREATOR);
 	}
 
-	public static ClientHttpResult getOldPassword(Context mContext,
+	public static ClientHttpResult resetPassword(Context mContext,
 			String phoneNum, String smscode, String pwd) {
 		if (StringUtils.isBlank(phoneNum) || StringUtils.isBlank(smscode)) {
 			return ClientHttpResult.PARAMERROR;
@@ -116,8 +116,8 @@ public class UserBus extends BaseBus {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return BossDataHelper.get(mContext, IFACE_GETOLDPWD, params,
-				RegisteredBo.USER_CREATOR);
+		return BossDataHelper.get(mContext, IFACE_FINDPWD, params,
+				RegisteredBo.REGISTERED_CREATOR);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("uid", uid);
 				params.put("oldpwd", MD5Util.MD5(oldPwd));
 				params.put("password", MD5Util.MD5(newPwd));
@@ -230,7 +230,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 
 			}
 
@@ -257,7 +257,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("barid", StringUtils.isBlank(operator) ? barid:operator);
 			}
 
@@ -295,7 +295,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("operator", StringUtils.isBlank(operator) ? "":snbid+"_"+operator);
 				params.put("barid", snbid);
 				params.put("password", StringUtils.isBlank(pwd) ? "":MD5Util.MD5(pwd));
@@ -332,7 +332,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("barid",snbid);
 				params.put("password", StringUtils.isBlank(pwd) ? "":MD5Util.MD5(pwd));
 			}
@@ -366,7 +366,7 @@ public class UserBus extends BaseBus {
 			}
 
 			@Override
-			public void packageDate(JSONObject params) throws JSONException {
+			public void packageParams(JSONObject params) throws JSONException {
 				params.put("uid", uid);
 			}
 
