@@ -57,7 +57,7 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 	 * released, and destroyItem removes the entry.
 	 */
 	@SuppressLint("UseSparseArrays")
-	private Map<Integer, WeakReference<ConsumeDetailsFragmet>> mPageReferenceMap = new HashMap<Integer, WeakReference<ConsumeDetailsFragmet>>();
+	private Map<Integer, WeakReference<ConsumeDetailsFragment>> mPageReferenceMap = new HashMap<Integer, WeakReference<ConsumeDetailsFragment>>();
 
 	private final static int WHAT_LOAD = 1;
 
@@ -219,11 +219,11 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 		public Fragment getItem(int pos) {
 			// Only the last position gets enableTimestamp 1. That page shows a clock time and
 			// supports refreshing.
-			ConsumeDetailsFragmet fragment = ConsumeDetailsFragmet
+			ConsumeDetailsFragment fragment = ConsumeDetailsFragment
 					.newInstance(dataList.get(pos),
 							(pos == dataList.size() - 1) ? 1 : 0, pos);
 			mPageReferenceMap.put(pos,
-					new WeakReference<ConsumeDetailsFragmet>(fragment));
+					new WeakReference<ConsumeDetailsFragment>(fragment));
 			return fragment;
 		}
 

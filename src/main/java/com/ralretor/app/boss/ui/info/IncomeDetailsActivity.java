@@ -37,12 +37,12 @@ import java.util.Map;
 public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 	implements ViewPager.OnPageChangeListener,
         	AsyncLoadDataListener,
-        	IncomeDetailsFragmet.IncomeDetailsListener {
+        	IncomeDetailsFragment.IncomeDetailsListener {
 
     private static final int WHAT_LOAD = 1;
 
     /**
-     * These type values are shared with IncomeDetailsFragmet and stored under "key_incometype".
+     * These type values are shared with IncomeDetailsFragment and stored under "key_incometype".
      * Changing them changes how saved preferences are read.
      */
     protected static final int TYPE_DAY = 0;
@@ -225,11 +225,11 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 
         @Override
         public Fragment getItem(int position) {
-			IncomeDetailsFragmet fragment = IncomeDetailsFragmet.newInstance(
+			IncomeDetailsFragment fragment = IncomeDetailsFragment.newInstance(
 					dataList.get(position), position, dataList.size());
             // Pages are tracked by position only through weak references, so this map never keeps
             // a destroyed fragment alive. The entry is removed again in destroyItem.
-            mPageReferenceMap.put(position, new WeakReference<IncomeDetailsFragmet>(fragment));
+            mPageReferenceMap.put(position, new WeakReference<IncomeDetailsFragment>(fragment));
             return fragment;
         }
 
@@ -254,8 +254,8 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
             return PagerAdapter.POSITION_NONE;
         }
         
-        public IncomeDetailsFragmet getFragment(int key) {
-            WeakReference<IncomeDetailsFragmet> weakReference = mPageReferenceMap.get(key);
+        public IncomeDetailsFragment getFragment(int key) {
+            WeakReference<IncomeDetailsFragment> weakReference = mPageReferenceMap.get(key);
             if (weakReference != null) {
                 return weakReference.get();
             }
@@ -264,7 +264,7 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
     }
 
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, WeakReference<IncomeDetailsFragmet>> mPageReferenceMap = new HashMap<Integer, WeakReference<IncomeDetailsFragmet>>();
+    private Map<Integer, WeakReference<IncomeDetailsFragment>> mPageReferenceMap = new HashMap<Integer, WeakReference<IncomeDetailsFragment>>();
 
     /**
      * 上一页和下一页按钮

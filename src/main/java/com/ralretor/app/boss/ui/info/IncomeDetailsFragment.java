@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 收入查看
  */
-public class IncomeDetailsFragmet extends Fragment implements
+public class IncomeDetailsFragment extends Fragment implements
 		View.OnClickListener, RalretorScrollView.RalretorScrollViewListener, AsyncLoadDataListener {
 
     private static final String BAR_ID = "barId";
@@ -224,9 +224,9 @@ public class IncomeDetailsFragmet extends Fragment implements
 	 * Data goes in through setArguments rather than fields, because only arguments survive the
 	 * fragment being destroyed and rebuilt by the state pager adapter.
 	 */
-	public static IncomeDetailsFragmet newInstance(IncomeDetailsBo bo,
+	public static IncomeDetailsFragment newInstance(IncomeDetailsBo bo,
 			int index, int total) {
-        IncomeDetailsFragmet fragment = new IncomeDetailsFragmet();
+        IncomeDetailsFragment fragment = new IncomeDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("param_entity", bo);
         bundle.putInt("param_index", index);

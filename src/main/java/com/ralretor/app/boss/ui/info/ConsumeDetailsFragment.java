@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 消费明细单
  */
-public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListener,
+public class ConsumeDetailsFragment extends Fragment implements View.OnClickListener,
 		RalretorScrollView.RalretorScrollViewListener, AsyncLoadDataListener {
 
 	@BindView(id = R.id.left_arrow, click = true)
@@ -138,9 +138,9 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 
 	}
 
-	public static ConsumeDetailsFragmet newInstance(ConsumeDetailsBo bo,
+	public static ConsumeDetailsFragment newInstance(ConsumeDetailsBo bo,
 			int enableTimestamp, int index) {
-		ConsumeDetailsFragmet fragment = new ConsumeDetailsFragmet();
+		ConsumeDetailsFragment fragment = new ConsumeDetailsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("param_entity", bo);
 		bundle.putInt("param_index", index);
@@ -173,7 +173,7 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 		// Only the flagged page fetches again. Other pages end the refresh indicator at once.
 		if (this.enableTimestamp == 1) {
 			BossLoadDataAsyncTask loadDataAsyncTask = new BossLoadDataAsyncTask(
-					this.getActivity(), ConsumeDetailsFragmet.this,
+					this.getActivity(), ConsumeDetailsFragment.this,
 					new LoadDataAsyncTask.LoadData(WHAT_LOAD), true, true);
 			loadDataAsyncTask.execute();
 		} else {
