@@ -77,7 +77,7 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		emptyView.showEmptyView();
-		changeDateStatus(false, false);
+		changeDataStatus(false, false);
 	}
 
 	@Override
@@ -104,12 +104,12 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -144,8 +144,8 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 
 		ClientHttpResult result = null;
 		if (what == WHAT_LOAD) {
-			String[] strs = ConvertUtils.getBarParam(barBo, groupBarBo);
-			result = InformationBus.getConsumeDetails(this, strs[0], strs[1]);
+			String[] barParams = ConvertUtils.getBarParam(barBo, groupBarBo);
+			result = InformationBus.getConsumeDetails(this, barParams[0], barParams[1]);
 		}
 		return result;
 	}
@@ -160,7 +160,7 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 			// A null or failed result hides the pager and shows the no-connection state. dataList
 			// is left as it was.
 			if (result == null || (!result.isSuccess())) {
-				changeDateStatus(false, true);
+				changeDataStatus(false, true);
 				emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_CONNECT);
 				return;
 			}
@@ -176,12 +176,12 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 				adapter.notifyDataSetChanged();
 				// false jumps straight to the last page without a scroll animation.
 				viewPager.setCurrentItem(dataList.size() - 1, false);
-				changeDateStatus(true, false);
-				// NO_DATA is set here even though changeDateStatus has just hidden the empty view.
+				changeDataStatus(true, false);
+				// NO_DATA is set here even though changeDataStatus has just hidden the empty view.
 				emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 			}
 			else {
-				changeDateStatus(false, true);
+				changeDataStatus(false, true);
 				emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 			}
 		}
@@ -189,21 +189,21 @@ public class ConsumeDetailActivity extends BaseSimpleTopbarFragmentActivity
 
 	@Override
 	public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData load) {
-		changeDateStatus(false, true);
+		changeDataStatus(false, true);
 		emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.CANCEL);
 	}
 
 	/**
 	 * 修改日期状态
 	 * 
-	 * @param hasDate
-	 * @param hasEmpyt
+	 * @param hasData
+	 * @param hasEmpty
 	 */
-	private void changeDateStatus(boolean hasDate, boolean hasEmpyt) {
-		// With hasDate only the pager shows. With hasEmpyt alone only the empty view shows. With
+	private void changeDataStatus(boolean hasData, boolean hasEmpty) {
+		// With hasData only the pager shows. With hasEmpty alone only the empty view shows. With
 		// both false both are hidden, which is the state before the first load finishes.
-		viewPager.setVisibility(hasDate ? View.VISIBLE : View.GONE);
-		emptyView.setVisibility((hasDate || !hasEmpyt) ? View.GONE : View.VISIBLE );
+		viewPager.setVisibility(hasData ? View.VISIBLE : View.GONE);
+		emptyView.setVisibility((hasData || !hasEmpty) ? View.GONE : View.VISIBLE );
 	}
 
 	/**

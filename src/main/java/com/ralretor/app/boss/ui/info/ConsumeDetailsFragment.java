@@ -32,10 +32,10 @@ public class ConsumeDetailsFragment extends Fragment implements View.OnClickList
 		RalretorScrollView.RalretorScrollViewListener, AsyncLoadDataListener {
 
 	@BindView(id = R.id.left_arrow, click = true)
-	private ImageView leftSelectLayout;
+	private ImageView leftArrowImg;
 
 	@BindView(id = R.id.right_arrow, click = true)
-	private ImageView rightSelectLayout;
+	private ImageView rightArrowImg;
 
 	@BindView(id = R.id.date_text)
 	private TextView dateText;
@@ -104,12 +104,12 @@ public class ConsumeDetailsFragment extends Fragment implements View.OnClickList
 
 	private void initView(Activity activity, View sourceView) {
 		setText();
-		leftSelectLayout.setOnClickListener(this);
-		rightSelectLayout.setOnClickListener(this);
+		leftArrowImg.setOnClickListener(this);
+		rightArrowImg.setOnClickListener(this);
 		// The left arrow is disabled on the first page. The right arrow is disabled only on the
 		// flagged page, which is the last one.
-		leftSelectLayout.setEnabled(this.currentIndex > 0);
-		rightSelectLayout.setEnabled(!(this.enableTimestamp == 1));
+		leftArrowImg.setEnabled(this.currentIndex > 0);
+		rightArrowImg.setEnabled(!(this.enableTimestamp == 1));
 		// bo.time is treated as epoch milliseconds.
 		dateText.setText(DateUtils.date2String(new Date(this.bo.time),
 				"MM月dd日"));
@@ -194,10 +194,10 @@ public class ConsumeDetailsFragment extends Fragment implements View.OnClickList
 		ClientHttpResult result = null;
 		if (what == WHAT_LOAD) {
 			ConsumeDetailActivity listener = (ConsumeDetailActivity) activity;
-			String[] strs = ConvertUtils.getBarParam(listener.getBarBo(), listener.getGroupBarBo());
+			String[] barParams = ConvertUtils.getBarParam(listener.getBarBo(), listener.getGroupBarBo());
 			// The request uses the activity's bar parameters and fetches today's detail, not the
 			// stored day.
-			result = InformationBus.getTodayConsumeDetail(activity, strs[0], strs[1]);
+			result = InformationBus.getTodayConsumeDetail(activity, barParams[0], barParams[1]);
 		}
 		return result;
 	}

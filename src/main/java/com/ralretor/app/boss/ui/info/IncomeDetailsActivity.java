@@ -92,12 +92,12 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
         emptyView.showEmptyView();
 		// The pager and the empty view both stay hidden until the first load completes or is
 		// canceled.
-		changeDateStatus(false, false);
+		changeDataStatus(false, false);
 		menu_img.setVisibility(View.VISIBLE);
 		menu_img.setImageResource(R.drawable.icon_qubie);
     }
     
-	private void changeDateStatus(boolean hasData, boolean isEmpty) {
+	private void changeDataStatus(boolean hasData, boolean isEmpty) {
 		viewPager.setVisibility(hasData ? View.VISIBLE : View.GONE);
 		// The empty view shows only when there is no data and an empty state was asked for.
 		// Passing (false, false) hides both views.
@@ -148,35 +148,35 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-        currentIndex = arg0;
+	public void onPageSelected(int position) {
+        currentIndex = position;
 	}
 
     // --------------------------------------------- interface impl
     // start----------------------------------------------------------
 
     @Override
-    public Object onGetAsyncLoadData(LoadDataAsyncTask arg0, LoadDataAsyncTask.LoadData data) {
+    public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask, LoadDataAsyncTask.LoadData data) {
     	ClientHttpResult httpResult = null;
 		if (data.what == WHAT_LOAD) {
-			String[] sp = ConvertUtils.getBarParam(barBo, groupBarBo);
-			httpResult = InformationNewBus.incomeDetails(this, sp[0], sp[1], currentType);
+			String[] barParams = ConvertUtils.getBarParam(barBo, groupBarBo);
+			httpResult = InformationNewBus.incomeDetails(this, barParams[0], barParams[1], currentType);
     	}
         return httpResult;
     }
 
     @Override
-    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData arg0) {
+    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData data) {
 		// A canceled load hides the pager and shows the cancel state of the empty view.
-		changeDateStatus(false, true);
+		changeDataStatus(false, true);
 		emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.CANCEL);
     }
 
@@ -204,14 +204,14 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 					// server's first item. Any other page is kept.
 					viewPager.setCurrentItem(cur == 0 ? dataList.size() - 1 : cur, false);
 
-					changeDateStatus(true, false);
+					changeDataStatus(true, false);
 					emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 				} else {
-					changeDateStatus(false, true);
+					changeDataStatus(false, true);
 					emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 				}
 			} else {
-				changeDateStatus(false, true);
+				changeDataStatus(false, true);
 				emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_CONNECT);
 			}
 		}

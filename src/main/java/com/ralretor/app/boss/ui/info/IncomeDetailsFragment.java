@@ -265,7 +265,7 @@ public class IncomeDetailsFragment extends Fragment implements
 	// start----------------------------------------------------------
 
 	@Override
-	public Object onGetAsyncLoadData(LoadDataAsyncTask arg0, LoadDataAsyncTask.LoadData data) {
+	public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask, LoadDataAsyncTask.LoadData data) {
         final Activity activity = getActivity();
         if (activity == null || !(activity instanceof IncomeDetailsListener)) {
             return null;
@@ -274,16 +274,16 @@ public class IncomeDetailsFragment extends Fragment implements
 		if (data.what == WHAT_LOAD) {
             // The host activity implements IncomeDetailsListener: any other host returned above.
             IncomeDetailsListener listener = (IncomeDetailsListener) activity;
-			String[] sp = ConvertUtils.getBarParam(listener.getBarBo(),
+			String[] barParams = ConvertUtils.getBarParam(listener.getBarBo(),
 					listener.getGroupBarBo());
-			httpResult = InformationNewBus.incomeTodayDetails(activity, sp[0],
-					sp[1], listener.getCurrentIncomeType());
+			httpResult = InformationNewBus.incomeTodayDetails(activity, barParams[0],
+					barParams[1], listener.getCurrentIncomeType());
         }
         return httpResult;
 	}
 
 	@Override
-	public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData arg0) {
+	public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData data) {
 		// A canceled reload only stops the pull indicator and leaves the shown data unchanged.
 		refreshScrollView.onRefreshComplete();
 	}
