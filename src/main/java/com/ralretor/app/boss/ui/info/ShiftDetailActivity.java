@@ -88,12 +88,12 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	 * Number of shift rows to show. It is always a picker position plus 2, so position 0 means 2
 	 * rows.
 	 */
-	private int currentIndex = 0;
+	private int rowCount = 0;
 	
 	/**
 	 * Count last built by addItem. It is -1 at first and after each load, so the next build runs.
 	 */
-	private int lastIndex = -1;
+	private int lastRowCount = -1;
 
 	private ArrayList<ShiftStatisticsBo> shiftDetailList;
 	
@@ -108,9 +108,9 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 		ClientHttpResult result = null;
 		if (loadData.what == WHAT_LOAD) {
 			if (groupBarBo != null) {
-				String[] strs = ConvertUtils.getBarParam(barBo, groupBarBo);
+				String[] barParams = ConvertUtils.getBarParam(barBo, groupBarBo);
 				result = InformationBus.listShiftDetail(ShiftDetailActivity.this,
-						strs[0], strs[1]);
+						barParams[0], barParams[1]);
 			} else {
 				result = InformationBus.listShiftDetail(ShiftDetailActivity.this,
 						barBo.barid, null);
@@ -132,8 +132,8 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 				// A failed result and an empty list both lead to the empty view.
 				if (shiftDetailList != null && shiftDetailList.size() > 0) {
 					headerLayout.setVisibility(View.VISIBLE);
-					lastIndex = -1;
-					addItem(currentIndex);
+					lastRowCount = -1;
+					addItem(rowCount);
 				} else {
 					showEmptyView(result);
 				}
@@ -189,14 +189,14 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	}
 
 	/**
-	 * Rebuilds the rows only when currentIndex differs from the last built count. With no data yet
-	 * it returns before touching lastIndex, so the load completion can still build; a completed
-	 * load clears lastIndex so its rows are always built. Counts outside
+	 * Rebuilds the rows only when rowCount differs from the last built count. With no data yet
+	 * it returns before touching lastRowCount, so the load completion can still build; a completed
+	 * load clears lastRowCount so its rows are always built. Counts outside
 	 * 1..9 leave the rows as they are.
 	 */
 	private void addItem(int size) {
-		if (shiftDetailList != null && shiftDetailList.size() > 0 && lastIndex != currentIndex) {
-			lastIndex = currentIndex;
+		if (shiftDetailList != null && shiftDetailList.size() > 0 && lastRowCount != rowCount) {
+			lastRowCount = rowCount;
 			if (size <= 0 || size > 9) {
 				return;
 			} else {
@@ -237,8 +237,8 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 		TextView totalView = (TextView) view.findViewById(R.id.numvalue);
 		totalView.setText(getString(R.string.shift_value_sj, df.format(bo.getGave())));
 		
-		TextView bbygView = (TextView) view.findViewById(R.id.bbyj);
-		bbygView.setText(df.format(bo.getShould()));
+		TextView bbyjView = (TextView) view.findViewById(R.id.bbyj);
+		bbyjView.setText(df.format(bo.getShould()));
 		
 		TextView sblxView = (TextView) view.findViewById(R.id.sblx);
 		sblxView.setText(df.format(bo.getHave()));
@@ -299,7 +299,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	 * It returns null when there is no data or the count is not positive.
 	 */
 	public List<ShiftStatisticsBo> enableList(int selectedSize) {
-		List<ShiftStatisticsBo> tmp = null;
+		List<ShiftStatisticsBo> shownList = null;
 		if (shiftDetailList == null || selectedSize <= 0) {
 			hideInfo();
 			return null;
@@ -312,11 +312,11 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			} else {
 				size = selectedSize;
 			}
-			tmp = shiftDetailList.subList(0, size);
+			shownList = shiftDetailList.subList(0, size);
 			updateUI(size);
 		}
 		
-		return tmp;
+		return shownList;
 	}
 	
 	private void updateUI(int size) {
@@ -370,11 +370,11 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 
 	@Override
 	protected void initData() {
-		// currentIndex must be set before the load, because the completion builds that many rows.
+		// rowCount must be set before the load, because the completion builds that many rows.
 		// The stored default of 4 maps to picker position 2.
-		currentIndex = getLastMode();
+		rowCount = getLastMode();
 		loadData(0, true);
-		spinner.setSelection((currentIndex - 2) >= 0 ? (currentIndex - 2) : 0);
+		spinner.setSelection((rowCount - 2) >= 0 ? (rowCount - 2) : 0);
 	}
 	
 	/**
@@ -399,7 +399,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			lv.setAdapter(adapter);
 			// Puts the stored count's entry one row below the top, which is where the padded
 			// adapter places it.
-			lv.setSelection(currentIndex - 2);
+			lv.setSelection(rowCount - 2);
 			lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 				
 				@Override
@@ -429,10 +429,10 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 					// stored and mirrored to the spinner.
 					dismiss();
 					if (position >= 0) {
-						currentIndex = position + 2;
-						addItem(currentIndex);
-						saveMode(currentIndex);
-						spinner.setSelection((currentIndex - 2) < 0 ? 0 : (currentIndex - 2));
+						rowCount = position + 2;
+						addItem(rowCount);
+						saveMode(rowCount);
+						spinner.setSelection((rowCount - 2) < 0 ? 0 : (rowCount - 2));
 					}
 				}
 			});
@@ -507,7 +507,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	 * use the same rule.
 	 */
 	public int getLastMode() {
-		int tmp = 0;
+		int count = 0;
 		SharedPreferences sp = getApplication().getSharedPreferences("boss_db", MODE_PRIVATE);
 		String barName = "";
 		if (barBo != null) {
@@ -520,9 +520,9 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			}
 		}
 		if (sp != null) {
-			tmp = sp.getInt(barName, 4);
+			count = sp.getInt(barName, 4);
 		} 
-		return tmp;
+		return count;
 	}
 	
 	public boolean saveMode(int count) {
@@ -543,9 +543,9 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 					barName = groupBarBo.barid;
 				}
 			}
-			SharedPreferences.Editor mode = sp.edit();
-			mode.putInt(barName, count);
-			mode.commit();
+			SharedPreferences.Editor editor = sp.edit();
+			editor.putInt(barName, count);
+			editor.commit();
 			flag = true;
 		}
 		return flag;
@@ -565,9 +565,9 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		hideFooter();
-		currentIndex = position + 2;
-		addItem(currentIndex);
-		saveMode(currentIndex);
+		rowCount = position + 2;
+		addItem(rowCount);
+		saveMode(rowCount);
 	}
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
@@ -638,16 +638,16 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent is needed so getNotifyDtat reads the new extras and not the ones the activity
+		// setIntent is needed so getNotifyData reads the new extras and not the ones the activity
 		// started with.
 		setIntent(intent);
-		getNotifyDtat();
+		getNotifyData();
 	}
 	
 	/**
 	 * Reloads bar, title and stored count from the current intent, then refetches.
 	 */
-	private void getNotifyDtat() {
+	private void getNotifyData() {
 		Intent intent = getIntent();
 		groupBarBo = (ShiftBo)intent.getSerializableExtra("param_groupbar");
 		barBo = (ShiftBo)intent.getSerializableExtra("param_bar");
@@ -663,9 +663,9 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			}
 		}
 		contentTitleText.setText(barName);
-		currentIndex = getLastMode();
+		rowCount = getLastMode();
 		loadData(0, true);
-		spinner.setSelection((currentIndex - 2) < 0 ? 0 : (currentIndex - 2));
+		spinner.setSelection((rowCount - 2) < 0 ? 0 : (rowCount - 2));
 	}
 	
 }
