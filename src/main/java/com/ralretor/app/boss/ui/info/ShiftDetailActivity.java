@@ -492,7 +492,7 @@ public class ShiftDetailActivity extends BaseSimpleTopbarActivity
 			if (this.list[position] == null) {
 				holder.title.setText("");
 			} else {
-				holder.title.setText((String) this.list[position]);
+				holder.title.setText(this.list[position]);
 			}
 			return convertView;
 		}
