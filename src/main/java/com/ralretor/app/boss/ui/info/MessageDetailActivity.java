@@ -65,7 +65,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
 
     private static int WHAT_LOAD = 1;
 
-    private static int UPDATE_DATE = 2;
+    private static int WHAT_READ = 2;
 
     private long msgId;
 
@@ -149,7 +149,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
     protected void initData() {
         new BossLoadDataAsyncTask(this, this, new LoadDataAsyncTask.LoadData(WHAT_LOAD), true,
                 true).execute();
-        new BossLoadDataAsyncTask(this, this, new LoadDataAsyncTask.LoadData(UPDATE_DATE), true,
+        new BossLoadDataAsyncTask(this, this, new LoadDataAsyncTask.LoadData(WHAT_READ), true,
                 true).execute();
     }
 
@@ -173,7 +173,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
                         .getBo();
                 writeContentToHtml(msgBo.getContent());
             }
-        } else if (loadData.what == UPDATE_DATE) {
+        } else if (loadData.what == WHAT_READ) {
             String account = BossConfigurationFactory
                     .getSetting(MessageDetailActivity.this).getPhone();
             BaiduPushDBManager mBaiduPushDBManager = new BaiduPushDBManager(
@@ -235,7 +235,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override
@@ -363,7 +363,7 @@ public class MessageDetailActivity extends BaseSimpleTopbarActivity implements
     /**
      * webview调用图片JS方法 重写webview中图片添加点击事件
      */
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         if (webView != null) {
             // 这段js函数的功能就是，遍历所有的img几点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
             webView.loadUrl("javascript:(function(){"
