@@ -28,7 +28,7 @@ public class PhoteShowActivity extends BaseSimpleTopbarActivity {
 	 * The default image is shown while loading, for an empty URI and on failure. RGB_565 uses 2
 	 * bytes per pixel instead of 4. Images are cached on disk but not in memory.
 	 */
-	public final DisplayImageOptions BAR_AVATAR_OPTIONS = new DisplayImageOptions.Builder()
+	public final DisplayImageOptions PHOTO_OPTIONS = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.app_img_default)
 			.showImageForEmptyUri(R.drawable.app_img_default)
 			.showImageOnFail(R.drawable.app_img_default)
@@ -54,7 +54,7 @@ public class PhoteShowActivity extends BaseSimpleTopbarActivity {
 
 	@Override
 	protected void initData() {
-		ImageLoaderUtils.createImageLoader(this).displayImage(photoUrl, photoView, BAR_AVATAR_OPTIONS,new ImageLoadingListener() {
+		ImageLoaderUtils.createImageLoader(this).displayImage(photoUrl, photoView, PHOTO_OPTIONS,new ImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
