@@ -39,7 +39,7 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 	@BindView(id = R.id.topbar_title)
 	private TextView topbartitle;
 	@BindView(id = R.id.my_listview)
-	private PullToRefreshListView mPullRefreshScrollView;// 在线率详情列表
+	private PullToRefreshListView pullRefreshListView;// 在线率详情列表
 
 	/**
 	 * Read from the intent in initParams. Either may be null. Both feed the title and the request
@@ -84,7 +84,7 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 		txt_temp = (TextView) header.findViewById(R.id.txt_temp);
 		txt_szl = (TextView) header.findViewById(R.id.txt_szl);
 
-		realListView = mPullRefreshScrollView.getRefreshableView();
+		realListView = pullRefreshListView.getRefreshableView();
 		// The summary header is added before any adapter is set. Older Android versions reject
 		// addHeaderView after setAdapter.
 		realListView.addHeaderView(header);
@@ -93,8 +93,8 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 		realListView.setBackgroundColor(Color.WHITE);
 		realListView.setSelector(R.color.white);
 		// No adapter is set until the first successful load. fillView creates it lazily.
-		mPullRefreshScrollView.setAdapter(null);
-		mPullRefreshScrollView.setOnRefreshListener(this);
+		pullRefreshListView.setAdapter(null);
+		pullRefreshListView.setOnRefreshListener(this);
 
 	}
 
@@ -104,13 +104,13 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 
 	}
 
-	private void loadSecret() {
+	private void loadRateDetail() {
 		new BossLoadDataAsyncTask(this, this, new LoadData(WHAT_LOAD), true, true).execute();
 	}
 
 	@Override
 	protected void initData() {
-		loadSecret();
+		loadRateDetail();
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 		Object result = null;
 		if (loadData.what == WHAT_LOAD)
 		{
-			String section[] = ConvertUtils.getBarParam(barBo, groupBarBo);
-			result = InformationBus.getOnRateDetail(this, section[0], section[1]);
+			String barParams[] = ConvertUtils.getBarParam(barBo, groupBarBo);
+			result = InformationBus.getOnRateDetail(this, barParams[0], barParams[1]);
 		}
 		return result;
 	}
@@ -130,7 +130,7 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 
 			// The refresh indicator is stopped whatever the outcome. On failure the previous data
 			// stays on screen.
-			mPullRefreshScrollView.onRefreshComplete();
+			pullRefreshListView.onRefreshComplete();
 			ClientHttpResult clientResult = (ClientHttpResult) result;
 			if (clientResult != null && clientResult.isSuccess()) {
 				OnRateDetailBo onRateDetailBo = (OnRateDetailBo) clientResult.getBo();
@@ -152,14 +152,14 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 		txt_vip.setText(onRateDetailBo.getVip() + "");
 		txt_temp.setText(onRateDetailBo.getTmp() + "");
 		// 计算在线率
-		int mationCount = 0;
+		int machineCount = 0;
 		List<AreaOnLineBo> listData = onRateDetailBo.getAreaOnLineBoList();
 		if (listData != null && listData.size() > 0) {
 			for (int i = 0; i < listData.size(); i++) {
-				mationCount += listData.get(i).total;
+				machineCount += listData.get(i).total;
 			}
 
-			txt_szl.setText(allOnline + "/" + mationCount);
+			txt_szl.setText(allOnline + "/" + machineCount);
 			// The adapter is created on the first filled result and reused afterwards.
 			if (rateListAdapter == null) {
 				rateListAdapter = new RateListAdapter(this, listData);
@@ -171,7 +171,7 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 		} else {
 			// With no area data the rate shows "allOnline/0", and the list rows are left as they
 			// were.
-			txt_szl.setText(allOnline + "/" + mationCount);
+			txt_szl.setText(allOnline + "/" + machineCount);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class RateDetailActivity extends BaseSimpleTopbarActivity implements Asyn
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新
-		loadSecret();
+		loadRateDetail();
 
 	}
 }
