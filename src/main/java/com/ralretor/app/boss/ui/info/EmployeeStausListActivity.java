@@ -79,7 +79,7 @@ public class EmployeeStausListActivity extends BaseSimpleTopbarActivity
     //--------------------------------------------- interface impl start----------------------------------------------------------
     
     @Override
-    public Object onGetAsyncLoadData(LoadDataAsyncTask arg0, LoadDataAsyncTask.LoadData loadData) {
+    public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask, LoadDataAsyncTask.LoadData loadData) {
         Object result = null;
         if (loadData.what == WHAT_LOAD) {
             result = InformationNewBus.listEmployeeStaus(this);
@@ -88,7 +88,7 @@ public class EmployeeStausListActivity extends BaseSimpleTopbarActivity
     }
 
     @Override
-    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData arg0) {
+    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData loadData) {
 
     }
 
@@ -97,11 +97,11 @@ public class EmployeeStausListActivity extends BaseSimpleTopbarActivity
         if (loadData.what == WHAT_LOAD) {
             ClientHttpResult httpResult = (ClientHttpResult) result;
             if(ClientHttpResult.isSuccess(httpResult)){
-            	EmployeeStatusListBo mSalaryOrderDatasBo = (EmployeeStatusListBo)httpResult.getBo();
-            	if(mSalaryOrderDatasBo != null){
+            	EmployeeStatusListBo listBo = (EmployeeStatusListBo)httpResult.getBo();
+            	if(listBo != null){
             		// On success, the wrapper is swapped for its bars list, so onLoadDataComplete
             		// gets the list itself. A failed result or a null bo is passed on unchanged.
-            		httpResult.setBo(mSalaryOrderDatasBo.bars);
+            		httpResult.setBo(listBo.bars);
             	}
             }
             ExpandableListView expandableView = listView.getRefreshableView();
@@ -129,7 +129,7 @@ public class EmployeeStausListActivity extends BaseSimpleTopbarActivity
     }
 
     @Override
-    public void onLoadNext(PageEntity pull) {
+    public void onLoadNext(PageEntity pageEntity) {
 
     }
 

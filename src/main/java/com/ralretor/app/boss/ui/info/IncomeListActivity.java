@@ -45,12 +45,12 @@ public class IncomeListActivity extends BaseSimpleTopbarActivity implements
     @Override
     protected void initView() {
         incomeListAdapter = new IncomeListAdapter(this, null);
-        ExpandableListView listViewNew = listView.getRefreshableView();
-        listViewNew.setOnGroupClickListener(this);
-        listViewNew.setOnChildClickListener(this);
-        listViewNew.setDivider(null);
-        listViewNew.setChildDivider(null);
-        listViewNew.setAdapter(incomeListAdapter);    
+        ExpandableListView expandableListView = listView.getRefreshableView();
+        expandableListView.setOnGroupClickListener(this);
+        expandableListView.setOnChildClickListener(this);
+        expandableListView.setDivider(null);
+        expandableListView.setChildDivider(null);
+        expandableListView.setAdapter(incomeListAdapter);    
         listView.setListener(this);        
     }
 
@@ -89,8 +89,8 @@ public class IncomeListActivity extends BaseSimpleTopbarActivity implements
                     clientHttpResult.setBo(listBo.bars);
                 }
             }
-            ExpandableListView listViewNew = listView.getRefreshableView();     
-            listView.onLoadDataComplete(clientHttpResult,incomeListAdapter,listViewNew);                       
+            ExpandableListView expandableListView = listView.getRefreshableView();     
+            listView.onLoadDataComplete(clientHttpResult,incomeListAdapter,expandableListView);                       
         }
     }
 

@@ -46,12 +46,12 @@ public class IncomeTrendListActivity extends BaseSimpleTopbarActivity implements
     @Override
     protected void initView() {
         incomeTrendListAdapter = new IncomeTrendListAdapter(this, null);
-        ExpandableListView listViewNew = listView.getRefreshableView();
-        listViewNew.setOnGroupClickListener(this);
-        listViewNew.setOnChildClickListener(this);
-        listViewNew.setDivider(null);
-        listViewNew.setChildDivider(null);
-        listViewNew.setAdapter(incomeTrendListAdapter);    
+        ExpandableListView expandableListView = listView.getRefreshableView();
+        expandableListView.setOnGroupClickListener(this);
+        expandableListView.setOnChildClickListener(this);
+        expandableListView.setDivider(null);
+        expandableListView.setChildDivider(null);
+        expandableListView.setAdapter(incomeTrendListAdapter);    
         listView.setListener(this);        
     }
 
@@ -90,8 +90,8 @@ public class IncomeTrendListActivity extends BaseSimpleTopbarActivity implements
                     clientHttpResult.setBo(listBo.bars);
                 }
             }
-            ExpandableListView listViewNew = listView.getRefreshableView();     
-            listView.onLoadDataComplete(clientHttpResult,incomeTrendListAdapter,listViewNew);                       
+            ExpandableListView expandableListView = listView.getRefreshableView();     
+            listView.onLoadDataComplete(clientHttpResult,incomeTrendListAdapter,expandableListView);                       
         }
     }
 
