@@ -52,8 +52,8 @@ public class BarSaleDetailsActivity extends BaseListViewActivity
         {
             // getBarParam takes the bar first and the group second. Its two strings are passed on
             // in that order.
-            String[] strs = ConvertUtils.getBarParam(barBo, groupBarBo);
-            result = InformationBus.getBarSalesDetails(this, strs[0], strs[1]);
+            String[] barParams = ConvertUtils.getBarParam(barBo, groupBarBo);
+            result = InformationBus.getBarSalesDetails(this, barParams[0], barParams[1]);
         }
         // Any other request code yields null.
         return result;

@@ -29,9 +29,9 @@ public class MoneyDetailActivity extends BaseMoneyListViewActivity {
 		if (loadData.what == 1) {
 			// Builds the two request parameters from the bar and group bar. Only the first two
 			// entries are used.
-			String param[] = ConvertUtils.getBarParam(barBo, groupBarBo);
+			String barParams[] = ConvertUtils.getBarParam(barBo, groupBarBo);
 			result = InformationBus.listMoneyDetail(MoneyDetailActivity.this,
-					param[0], param[1]);
+					barParams[0], barParams[1]);
 		}
 		return result;
 	}
