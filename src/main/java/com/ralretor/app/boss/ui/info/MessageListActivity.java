@@ -92,9 +92,9 @@ public class MessageListActivity extends BaseListViewActivity {
 			LoadData loadData) {
 		 List<BaiduPushMessageData> list=null;
 		 
-		// What 1 queries this account's messages. WHAT_READ writes the read flag and returns null.
+		// WHAT_LOAD queries this account's messages. WHAT_READ writes the read flag and returns null.
 		// WHAT_DONOTHING only waits one second off the UI thread.
-		if(loadData.what == 1) {
+		if(loadData.what == WHAT_LOAD) {
 			String account=BossConfigurationFactory.getSetting(this).getPhone();
 			list = baiduPushDBManager.queryMessageByUser(account);
 		}else if(loadData.what==WHAT_READ) {
@@ -115,7 +115,7 @@ public class MessageListActivity extends BaseListViewActivity {
 	
 	@Override
 	public void onGetAsyncLoadDataCompleted(LoadData loadData, Object result) {
-		if (loadData.what == 1) {
+		if (loadData.what == WHAT_LOAD) {
 			listView.onRefreshComplete();
 			if(result!=null)
 			{
@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseListViewActivity {
 
 	@Override
 	protected void loadData(int start, boolean isLoading) {
-		new BossLoadDataAsyncTask(this, this, new LoadData(1, start), isLoading, true).execute();
+		new BossLoadDataAsyncTask(this, this, new LoadData(WHAT_LOAD, start), isLoading, true).execute();
 	}
 
 	@Override

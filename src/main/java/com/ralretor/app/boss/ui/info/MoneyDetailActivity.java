@@ -26,7 +26,7 @@ public class MoneyDetailActivity extends BaseMoneyListViewActivity {
 			LoadData loadData) {
 		Object result = null;
 
-		if (loadData.what == 1) {
+		if (loadData.what == WHAT_LOAD) {
 			// Builds the two request parameters from the bar and group bar. Only the first two
 			// entries are used.
 			String barParams[] = ConvertUtils.getBarParam(barBo, groupBarBo);
@@ -38,7 +38,7 @@ public class MoneyDetailActivity extends BaseMoneyListViewActivity {
 
 	@Override
 	public void onGetAsyncLoadDataCompleted(LoadData loadData, Object result) {
-		if (loadData.what == 1) {
+		if (loadData.what == WHAT_LOAD) {
 			// The result is passed on unchanged, including null or failed results.
 			listView.onLoadDataComplete((ClientHttpResult) result, adapter);
 		}
@@ -68,7 +68,7 @@ public class MoneyDetailActivity extends BaseMoneyListViewActivity {
 
 	@Override
 	protected void loadData(int start, boolean isLoading) {
-		new BossLoadDataAsyncTask(this, this, new LoadData(1, start),
+		new BossLoadDataAsyncTask(this, this, new LoadData(WHAT_LOAD, start),
 				isLoading, true).execute();
 	}
 

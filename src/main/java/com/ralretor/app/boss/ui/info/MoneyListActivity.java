@@ -22,7 +22,7 @@ public abstract class MoneyListActivity extends BaseListViewActivity {
 	public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask,
 			LoadData loadData) {
 		Object result = null;
-		if(loadData.what == 1) {
+		if(loadData.what == WHAT_LOAD) {
 			result = InformationBus.listMoneyInfo(MoneyListActivity.this, type);
 		}
 		return result;
@@ -30,7 +30,7 @@ public abstract class MoneyListActivity extends BaseListViewActivity {
 	
 	@Override
 	public void onGetAsyncLoadDataCompleted(LoadData loadData, Object result) {
-		if(loadData.what == 1){
+		if(loadData.what == WHAT_LOAD){
 			ClientHttpResult clientResult = (ClientHttpResult)result;
 			if(clientResult != null && clientResult.isSuccess()){
 				MoneyListBo moneyListBo = (MoneyListBo) clientResult.getBo();
@@ -67,7 +67,7 @@ public abstract class MoneyListActivity extends BaseListViewActivity {
 	
 	@Override
 	protected void loadData(int start, boolean isLoading) {
-		new BossLoadDataAsyncTask(this, this, new LoadData(1, start), isLoading, true).execute();
+		new BossLoadDataAsyncTask(this, this, new LoadData(WHAT_LOAD, start), isLoading, true).execute();
 	}
 
 	@Override
