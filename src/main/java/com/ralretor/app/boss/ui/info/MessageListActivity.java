@@ -119,10 +119,10 @@ public class MessageListActivity extends BaseListViewActivity {
 			listView.onRefreshComplete();
 			if(result!=null)
 			{
-				List<BaiduPushMessageData> detaList=(List<BaiduPushMessageData>) result;
+				List<BaiduPushMessageData> messageList=(List<BaiduPushMessageData>) result;
 				// The local list is wrapped as a successful page result, so the shared list view
 				// handles it like a network page.
-				listView.onLoadPageComplete(new ClientHttpResult(ResultEnum.SUCCESS,new JsonCreator.PageList(50,detaList)), adapter, 0);
+				listView.onLoadPageComplete(new ClientHttpResult(ResultEnum.SUCCESS,new JsonCreator.PageList(50,messageList)), adapter, 0);
 			}
 		}else if(loadData.what==WHAT_DONOTHING) {
 			listView.onRefreshComplete();
