@@ -100,14 +100,14 @@ public class StaffStatusDetailActivity extends BaseSimpleTopbarActivity implemen
 	 * Returns null for a null or empty array, leaving the spinner without an adapter.
 	 */
 	public ArrayAdapter<String> initStaffAdapter(String[] staffs) {
-		List<String> StaffList = new ArrayList<String>();
+		List<String> staffList = new ArrayList<String>();
 		if (staffs != null && staffs.length > 0) {
 			// Arrays.asList is fixed-size, so calling add or remove on this adapter throws
 			// UnsupportedOperationException.
 			List<String> list = Arrays.asList(staffs);
-			ArrayAdapter<String> shiftAdapter = new ArrayAdapter<String>(this,R.layout.shift_textview,list);
-			shiftAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			return shiftAdapter;
+			ArrayAdapter<String> staffAdapter = new ArrayAdapter<String>(this,R.layout.shift_textview,list);
+			staffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			return staffAdapter;
 		}
 		return null;
 	}
