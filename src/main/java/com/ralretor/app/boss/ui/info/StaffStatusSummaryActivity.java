@@ -60,9 +60,9 @@ public class StaffStatusSummaryActivity extends BaseSimpleTopbarActivity impleme
 		super.onClick(v);
 		// Staff rows carry an Integer tag and other clickable views do not, which is how the two
 		// kinds of click are told apart.
-		Object o = v.getTag();
-		if(o!=null && o instanceof Integer){
-			int id = (Integer)o;
+		Object tag = v.getTag();
+		if(tag!=null && tag instanceof Integer){
+			int id = (Integer)tag;
 		}else{
 			switch (v.getId()) {
 			case R.id.staff_more_layout:
@@ -115,39 +115,39 @@ public class StaffStatusSummaryActivity extends BaseSimpleTopbarActivity impleme
 			// Only the first two rows get the staff_opreating_bg colour; the others keep the
 			// layout's default colour.
 			if(i == 0){
-				TextView tv = (TextView)v.findViewById(R.id.staff_name_text);
-				tv.setText("张三");
-				tv.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
-				TextView tv1 = (TextView)v.findViewById(R.id.staff_status_text);
-				tv1.setText("正在上机"); 
-				tv1.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
-				TextView tv2 = (TextView)v.findViewById(R.id.staff_opreate_time_text);
-				tv2.setText("3小时28分钟"); 
-				tv2.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView nameText = (TextView)v.findViewById(R.id.staff_name_text);
+				nameText.setText("张三");
+				nameText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView statusText = (TextView)v.findViewById(R.id.staff_status_text);
+				statusText.setText("正在上机"); 
+				statusText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView timeText = (TextView)v.findViewById(R.id.staff_opreate_time_text);
+				timeText.setText("3小时28分钟"); 
+				timeText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
 			}else if(i == 1){
-				TextView tv = (TextView)v.findViewById(R.id.staff_name_text);
-				tv.setText("李四");
-				tv.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
-				TextView tv1 = (TextView)v.findViewById(R.id.staff_status_text);
-				tv1.setText("正在上机"); 
-				tv1.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
-				TextView tv2 = (TextView)v.findViewById(R.id.staff_opreate_time_text);
-				tv2.setText("5小时"); 
-				tv2.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView nameText = (TextView)v.findViewById(R.id.staff_name_text);
+				nameText.setText("李四");
+				nameText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView statusText = (TextView)v.findViewById(R.id.staff_status_text);
+				statusText.setText("正在上机"); 
+				statusText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
+				TextView timeText = (TextView)v.findViewById(R.id.staff_opreate_time_text);
+				timeText.setText("5小时"); 
+				timeText.setTextColor(getResources().getColor(R.color.staff_opreating_bg));
 			}else if(i == 2){
-				TextView tv = (TextView)v.findViewById(R.id.staff_name_text);
-				tv.setText("王五");
-				TextView tv1 = (TextView)v.findViewById(R.id.staff_status_text); 
-				tv1.setText("已上机");
-				TextView tv2 = (TextView)v.findViewById(R.id.staff_opreate_time_text);
-				tv2.setText("3小时"); 
+				TextView nameText = (TextView)v.findViewById(R.id.staff_name_text);
+				nameText.setText("王五");
+				TextView statusText = (TextView)v.findViewById(R.id.staff_status_text); 
+				statusText.setText("已上机");
+				TextView timeText = (TextView)v.findViewById(R.id.staff_opreate_time_text);
+				timeText.setText("3小时"); 
 			}else{
-				TextView tv = (TextView)v.findViewById(R.id.staff_name_text);
-				tv.setText("赵钱孙");
-				TextView tv1 = (TextView)v.findViewById(R.id.staff_status_text); 
-				tv1.setText("已上机");
-				TextView tv2 = (TextView)v.findViewById(R.id.staff_opreate_time_text);
-				tv2.setText("28分钟"); 
+				TextView nameText = (TextView)v.findViewById(R.id.staff_name_text);
+				nameText.setText("赵钱孙");
+				TextView statusText = (TextView)v.findViewById(R.id.staff_status_text); 
+				statusText.setText("已上机");
+				TextView timeText = (TextView)v.findViewById(R.id.staff_opreate_time_text);
+				timeText.setText("28分钟"); 
 			}
 			
 			staffOpreateList.addView(v, layoutParams);
