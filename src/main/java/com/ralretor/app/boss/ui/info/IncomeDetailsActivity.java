@@ -37,12 +37,12 @@ import java.util.Map;
 public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 	implements ViewPager.OnPageChangeListener,
         	AsyncLoadDataListener,
-        	IncomeDetailsFragmet.IncomeDetailsListener {
+        	IncomeDetailsFragment.IncomeDetailsListener {
 
     private static final int WHAT_LOAD = 1;
 
     /**
-     * These type values are shared with IncomeDetailsFragmet and stored under "key_incometype".
+     * These type values are shared with IncomeDetailsFragment and stored under "key_incometype".
      * Changing them changes how saved preferences are read.
      */
     protected static final int TYPE_DAY = 0;
@@ -92,12 +92,12 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
         emptyView.showEmptyView();
 		// The pager and the empty view both stay hidden until the first load completes or is
 		// canceled.
-		changeDateStatus(false, false);
+		changeDataStatus(false, false);
 		menu_img.setVisibility(View.VISIBLE);
 		menu_img.setImageResource(R.drawable.icon_qubie);
     }
     
-	private void changeDateStatus(boolean hasData, boolean isEmpty) {
+	private void changeDataStatus(boolean hasData, boolean isEmpty) {
 		viewPager.setVisibility(hasData ? View.VISIBLE : View.GONE);
 		// The empty view shows only when there is no data and an empty state was asked for.
 		// Passing (false, false) hides both views.
@@ -148,35 +148,35 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-        currentIndex = arg0;
+	public void onPageSelected(int position) {
+        currentIndex = position;
 	}
 
     // --------------------------------------------- interface impl
     // start----------------------------------------------------------
 
     @Override
-    public Object onGetAsyncLoadData(LoadDataAsyncTask arg0, LoadDataAsyncTask.LoadData data) {
+    public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask, LoadDataAsyncTask.LoadData data) {
     	ClientHttpResult httpResult = null;
 		if (data.what == WHAT_LOAD) {
-			String[] sp = ConvertUtils.getBarParam(barBo, groupBarBo);
-			httpResult = InformationNewBus.incomeDetails(this, sp[0], sp[1], currentType);
+			String[] barParams = ConvertUtils.getBarParam(barBo, groupBarBo);
+			httpResult = InformationNewBus.incomeDetails(this, barParams[0], barParams[1], currentType);
     	}
         return httpResult;
     }
 
     @Override
-    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData arg0) {
+    public void onGetAsyncLoadDataCanceled(LoadDataAsyncTask.LoadData data) {
 		// A canceled load hides the pager and shows the cancel state of the empty view.
-		changeDateStatus(false, true);
+		changeDataStatus(false, true);
 		emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.CANCEL);
     }
 
@@ -204,14 +204,14 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 					// server's first item. Any other page is kept.
 					viewPager.setCurrentItem(cur == 0 ? dataList.size() - 1 : cur, false);
 
-					changeDateStatus(true, false);
+					changeDataStatus(true, false);
 					emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 				} else {
-					changeDateStatus(false, true);
+					changeDataStatus(false, true);
 					emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_DATA);
 				}
 			} else {
-				changeDateStatus(false, true);
+				changeDataStatus(false, true);
 				emptyView.changeEmptyType(BossEmptyView.EMPTY_TYPE.NO_CONNECT);
 			}
 		}
@@ -225,11 +225,11 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
 
         @Override
         public Fragment getItem(int position) {
-			IncomeDetailsFragmet fragment = IncomeDetailsFragmet.newInstance(
+			IncomeDetailsFragment fragment = IncomeDetailsFragment.newInstance(
 					dataList.get(position), position, dataList.size());
             // Pages are tracked by position only through weak references, so this map never keeps
             // a destroyed fragment alive. The entry is removed again in destroyItem.
-            mPageReferenceMap.put(position, new WeakReference<IncomeDetailsFragmet>(fragment));
+            mPageReferenceMap.put(position, new WeakReference<IncomeDetailsFragment>(fragment));
             return fragment;
         }
 
@@ -254,8 +254,8 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
             return PagerAdapter.POSITION_NONE;
         }
         
-        public IncomeDetailsFragmet getFragment(int key) {
-            WeakReference<IncomeDetailsFragmet> weakReference = mPageReferenceMap.get(key);
+        public IncomeDetailsFragment getFragment(int key) {
+            WeakReference<IncomeDetailsFragment> weakReference = mPageReferenceMap.get(key);
             if (weakReference != null) {
                 return weakReference.get();
             }
@@ -264,7 +264,7 @@ public class IncomeDetailsActivity extends BaseSimpleTopbarFragmentActivity
     }
 
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, WeakReference<IncomeDetailsFragmet>> mPageReferenceMap = new HashMap<Integer, WeakReference<IncomeDetailsFragmet>>();
+    private Map<Integer, WeakReference<IncomeDetailsFragment>> mPageReferenceMap = new HashMap<Integer, WeakReference<IncomeDetailsFragment>>();
 
     /**
      * 上一页和下一页按钮

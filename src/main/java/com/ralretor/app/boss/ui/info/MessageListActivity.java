@@ -92,9 +92,9 @@ public class MessageListActivity extends BaseListViewActivity {
 			LoadData loadData) {
 		 List<BaiduPushMessageData> list=null;
 		 
-		// What 1 queries this account's messages. WHAT_READ writes the read flag and returns null.
+		// WHAT_LOAD queries this account's messages. WHAT_READ writes the read flag and returns null.
 		// WHAT_DONOTHING only waits one second off the UI thread.
-		if(loadData.what == 1) {
+		if(loadData.what == WHAT_LOAD) {
 			String account=BossConfigurationFactory.getSetting(this).getPhone();
 			list = baiduPushDBManager.queryMessageByUser(account);
 		}else if(loadData.what==WHAT_READ) {
@@ -115,14 +115,14 @@ public class MessageListActivity extends BaseListViewActivity {
 	
 	@Override
 	public void onGetAsyncLoadDataCompleted(LoadData loadData, Object result) {
-		if (loadData.what == 1) {
+		if (loadData.what == WHAT_LOAD) {
 			listView.onRefreshComplete();
 			if(result!=null)
 			{
-				List<BaiduPushMessageData> detaList=(List<BaiduPushMessageData>) result;
+				List<BaiduPushMessageData> messageList=(List<BaiduPushMessageData>) result;
 				// The local list is wrapped as a successful page result, so the shared list view
 				// handles it like a network page.
-				listView.onLoadPageComplete(new ClientHttpResult(ResultEnum.SUCCESS,new JsonCreator.PageList(50,detaList)), adapter, 0);
+				listView.onLoadPageComplete(new ClientHttpResult(ResultEnum.SUCCESS,new JsonCreator.PageList(50,messageList)), adapter, 0);
 			}
 		}else if(loadData.what==WHAT_DONOTHING) {
 			listView.onRefreshComplete();
@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseListViewActivity {
 
 	@Override
 	protected void loadData(int start, boolean isLoading) {
-		new BossLoadDataAsyncTask(this, this, new LoadData(1, start), isLoading, true).execute();
+		new BossLoadDataAsyncTask(this, this, new LoadData(WHAT_LOAD, start), isLoading, true).execute();
 	}
 
 	@Override

@@ -28,14 +28,14 @@ import java.util.List;
 /**
  * 消费明细单
  */
-public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListener,
+public class ConsumeDetailsFragment extends Fragment implements View.OnClickListener,
 		RalretorScrollView.RalretorScrollViewListener, AsyncLoadDataListener {
 
 	@BindView(id = R.id.left_arrow, click = true)
-	private ImageView leftSelectLayout;
+	private ImageView leftArrowImg;
 
 	@BindView(id = R.id.right_arrow, click = true)
-	private ImageView rightSelectLayout;
+	private ImageView rightArrowImg;
 
 	@BindView(id = R.id.date_text)
 	private TextView dateText;
@@ -104,12 +104,12 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 
 	private void initView(Activity activity, View sourceView) {
 		setText();
-		leftSelectLayout.setOnClickListener(this);
-		rightSelectLayout.setOnClickListener(this);
+		leftArrowImg.setOnClickListener(this);
+		rightArrowImg.setOnClickListener(this);
 		// The left arrow is disabled on the first page. The right arrow is disabled only on the
 		// flagged page, which is the last one.
-		leftSelectLayout.setEnabled(this.currentIndex > 0);
-		rightSelectLayout.setEnabled(!(this.enableTimestamp == 1));
+		leftArrowImg.setEnabled(this.currentIndex > 0);
+		rightArrowImg.setEnabled(!(this.enableTimestamp == 1));
 		// bo.time is treated as epoch milliseconds.
 		dateText.setText(DateUtils.date2String(new Date(this.bo.time),
 				"MM月dd日"));
@@ -138,9 +138,9 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 
 	}
 
-	public static ConsumeDetailsFragmet newInstance(ConsumeDetailsBo bo,
+	public static ConsumeDetailsFragment newInstance(ConsumeDetailsBo bo,
 			int enableTimestamp, int index) {
-		ConsumeDetailsFragmet fragment = new ConsumeDetailsFragmet();
+		ConsumeDetailsFragment fragment = new ConsumeDetailsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("param_entity", bo);
 		bundle.putInt("param_index", index);
@@ -173,7 +173,7 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 		// Only the flagged page fetches again. Other pages end the refresh indicator at once.
 		if (this.enableTimestamp == 1) {
 			BossLoadDataAsyncTask loadDataAsyncTask = new BossLoadDataAsyncTask(
-					this.getActivity(), ConsumeDetailsFragmet.this,
+					this.getActivity(), ConsumeDetailsFragment.this,
 					new LoadDataAsyncTask.LoadData(WHAT_LOAD), true, true);
 			loadDataAsyncTask.execute();
 		} else {
@@ -194,10 +194,10 @@ public class ConsumeDetailsFragmet extends Fragment implements View.OnClickListe
 		ClientHttpResult result = null;
 		if (what == WHAT_LOAD) {
 			ConsumeDetailActivity listener = (ConsumeDetailActivity) activity;
-			String[] strs = ConvertUtils.getBarParam(listener.getBarBo(), listener.getGroupBarBo());
+			String[] barParams = ConvertUtils.getBarParam(listener.getBarBo(), listener.getGroupBarBo());
 			// The request uses the activity's bar parameters and fetches today's detail, not the
 			// stored day.
-			result = InformationBus.getTodayConsumeDetail(activity, strs[0], strs[1]);
+			result = InformationBus.getTodayConsumeDetail(activity, barParams[0], barParams[1]);
 		}
 		return result;
 	}
