@@ -6,6 +6,7 @@ import com.ralretor.app.boss.R;
 import com.ralretor.app.boss.adapter.MoneyListAdapter;
 import com.ralretor.app.boss.bo.MoneyListBo;
 import com.ralretor.app.boss.bus.InformationBus;
+import com.ralretor.app.boss.util.BossConstants;
 import com.ralretor.app.boss.util.BossLoadDataAsyncTask;
 import com.ralretor.app.http.ClientHttpResult;
 import com.ralretor.app.task.LoadDataAsyncTask;
@@ -46,7 +47,7 @@ public abstract class MoneyListActivity extends BaseListViewActivity {
 	
 	@Override
 	protected String getTotalInfoTitle() {
-		return type == 1 ? getString(R.string.title_xjsr_list) : type == 2 ? getString(R.string.title_wmxf_list) : type == 4 ? getString(R.string.main_income_trend) : null;
+		return type == BossConstants.PARAM_XJSR ? getString(R.string.title_xjsr_list) : type == BossConstants.PARAM_WMXF ? getString(R.string.title_wmxf_list) : type == BossConstants.PARAM_SRZS ? getString(R.string.main_income_trend) : null;
 	}
 
 	@Override
@@ -72,7 +73,7 @@ public abstract class MoneyListActivity extends BaseListViewActivity {
 
 	@Override
 	protected String getTitleName() {
-		return type == 1 ? getString(R.string.main_xjsr) : type == 2 ? getString(R.string.main_wmxf) : type == 4 ? getString(R.string.main_income_trend) : null;
+		return type == BossConstants.PARAM_XJSR ? getString(R.string.main_xjsr) : type == BossConstants.PARAM_WMXF ? getString(R.string.main_wmxf) : type == BossConstants.PARAM_SRZS ? getString(R.string.main_income_trend) : null;
 	}
 
 	@Override
