@@ -37,7 +37,7 @@ public abstract class RalretorDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        AnnotateUtil.invokeMehode(v, this);
+        AnnotateUtil.invokeMethod(v, this);
     }
 
 }

@@ -46,7 +46,7 @@ public class AnnotateUtil {
 	/**
 	 * 调用 v 对应的 @BindView 字段的 clickEvent 方法(参数为 View,可为 protected)
 	 */
-	public static void invokeMehode(View v, Object target) {
+	public static void invokeMethod(View v, Object target) {
 		for (Class<?> clazz = target.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
 			for (Field field : clazz.getDeclaredFields()) {
 				BindView bindView = field.getAnnotation(BindView.class);

@@ -10,7 +10,7 @@ import com.ralretor.app.ioc.AnnotateUtil;
 
 /**
  * Base layout whose content and child views are bound through AnnotateUtil for this instance;
- * clicks are forwarded to AnnotateUtil.invokeMehode.
+ * clicks are forwarded to AnnotateUtil.invokeMethod.
  */
 public abstract class RalretorRelativeLayout extends RelativeLayout implements View.OnClickListener {
 
@@ -43,6 +43,6 @@ public abstract class RalretorRelativeLayout extends RelativeLayout implements V
 
 	@Override
 	public void onClick(View v) {
-		AnnotateUtil.invokeMehode(v, RalretorRelativeLayout.this);
+		AnnotateUtil.invokeMethod(v, RalretorRelativeLayout.this);
 	}
 }
