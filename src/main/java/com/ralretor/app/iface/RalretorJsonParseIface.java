@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * One call turns one JSON object into an Entity; JSON errors reach the caller.
  */
-public interface RalretorJosnParseIface {
+public interface RalretorJsonParseIface {
 
 	/**
 	 * <p>
