@@ -114,8 +114,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     // shown.
                     if (baiduPushMessageData.messageID != null && !"-1".equals(baiduPushMessageData.messageID)) {
                         // 保存到数据库与状态栏通知
-                        Utils.svaeMessageDB(context, baiduPushMessageData);
-                        Utils.creatNotifiction(context, baiduPushMessageData, mTime);
+                        Utils.saveMessageDB(context, baiduPushMessageData);
+                        Utils.createNotification(context, baiduPushMessageData, mTime);
 
                         MainActivity mainActivity = ListenerCenter.getInstance().getMainActivity();
                         if (mainActivity != null) {
@@ -134,7 +134,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                         String title = JSONUtils.getString(cus_json, "title", "");
                         // A shift reminder without a barid shows no notification.
                         if (!"".equals(barid)) {
-                            Utils.creatJiaobanNotifiction(context, barid, barname, title);
+                            Utils.createShiftNotification(context, barid, barname, title);
                         }
                     }
                 }

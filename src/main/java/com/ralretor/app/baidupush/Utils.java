@@ -67,7 +67,7 @@ public class Utils {
      * 
      * @param application
      */
-    public static void unbuindBaiduPush(final Application application) {
+    public static void unbindBaiduPush(final Application application) {
         PushManager.stopWork(application);
     }
 
@@ -122,7 +122,7 @@ public class Utils {
 
     /**
      * Serves as the notification id and request code for shift reminders. Each
-     * creatJiaobanNotifiction call overwrites it with a random value.
+     * createShiftNotification call overwrites it with a random value.
      */
     public static int notifyId = 1000;
 
@@ -131,7 +131,7 @@ public class Utils {
      * that repeats an id therefore replaces the earlier notification and, through
      * FLAG_UPDATE_CURRENT, its intent extras. Ids that fail to parse all share id 0.
      */
-    public static void creatNotifiction(Context context, BaiduPushMessageData baiduPushMessageData, long time) {
+    public static void createNotification(Context context, BaiduPushMessageData baiduPushMessageData, long time) {
         int icon = R.drawable.ic_launcher;
         long when = time;
         Notification notification = new Notification();
@@ -189,7 +189,7 @@ public class Utils {
      * Each call draws a random id from 0 to 299999, so reminders stack instead of replacing one
      * another. Two reminders that draw the same value still replace each other.
      */
-    public static void creatJiaobanNotifiction(Context context, String barId, String barName, String title) {
+    public static void createShiftNotification(Context context, String barId, String barName, String title) {
         Log.d("", "recieve : " + barId + " , " + barName + " , " + title);
         int icon = R.drawable.ic_launcher;
         long when = System.currentTimeMillis();
@@ -238,7 +238,7 @@ public class Utils {
     /**
      * Writes on a new thread. The caller does not wait, and a failed insert is not reported back.
      */
-    public static void svaeMessageDB(final Context context, final BaiduPushMessageData baiduPushMessageData) {
+    public static void saveMessageDB(final Context context, final BaiduPushMessageData baiduPushMessageData) {
         new Thread(new Runnable() {
 
             @Override

@@ -98,7 +98,7 @@ public class BossApplication extends RalretorApplication{
 		//通知其他登录监听者
 		ListenerCenter.getInstance().notifyOtherLogin(code);
 		//解除百度绑定
-		Utils.unbuindBaiduPush(this);
+		Utils.unbindBaiduPush(this);
 		
 		//更新登入状态
 		RalretorSharedPreferences.setValue(this, "login_status","1");
