@@ -24,15 +24,15 @@ public class BaiduPushDBManager {
     }
 
     // Puts the phone number in front of the message id arguments so both can be bound
-    private static String[] prependPhone(String uid, String[] string) {
-        if (string == null) {
+    private static String[] prependPhone(String uid, String[] messageIds) {
+        if (messageIds == null) {
             return null;
         }
         // Example: uid "138" and {"7"} give {"138", "7"}. Callers bind this against two
         // placeholders, so the id array should hold exactly one id.
-        String[] args = new String[string.length + 1];
+        String[] args = new String[messageIds.length + 1];
         args[0] = uid;
-        System.arraycopy(string, 0, args, 1, string.length);
+        System.arraycopy(messageIds, 0, args, 1, messageIds.length);
         return args;
     }
 
@@ -70,28 +70,28 @@ public class BaiduPushDBManager {
      * Sets message_isread to the given value for one phone and message id; String.valueOf turns a
      * null id into the text "null".
      */
-    public void updateMessage(String uid,String string,int unread) {
+    public void updateMessage(String uid,String messageId,int readFlag) {
         if(mDataBase != null) {
             ContentValues values = new ContentValues();
-            values.put("message_isread", unread);
-            String [] string_group = new String[]{uid, String.valueOf(string)};
-            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values, "phone = ?" +"  and message_id = ?", string_group);
+            values.put("message_isread", readFlag);
+            String [] whereArgs = new String[]{uid, String.valueOf(messageId)};
+            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values, "phone = ?" +"  and message_id = ?", whereArgs);
         }
     }
 
     /**
      * Returns false instead of throwing when the statement fails, including after closeDB has set
-     * mDataBase to null. string should hold one id, to match the two placeholders.
+     * mDataBase to null. messageIds should hold one id, to match the two placeholders.
      */
-    public boolean deleteByRid(String uid,String [] string) {
-        boolean Result = false;
+    public boolean deleteByRid(String uid,String [] messageIds) {
+        boolean result = false;
         try {
-            mDataBase.execSQL("delete from " + BaiduPushDatabaseHelper.KTableUserStr+" where phone = ?"+"  and message_id = ?",prependPhone(uid, string));
-            Result = true;
+            mDataBase.execSQL("delete from " + BaiduPushDatabaseHelper.KTableUserStr+" where phone = ?"+"  and message_id = ?",prependPhone(uid, messageIds));
+            result = true;
         } catch (Exception e) {
 
         }
-        return Result;
+        return result;
     }
 
     /**
@@ -100,30 +100,30 @@ public class BaiduPushDBManager {
      */
     public int getUnreadMessageCount(String uid) {
         if(mDataBase != null) {
-            Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
-            if(msgCusor != null) {
-                int count = msgCusor.getCount();
-                msgCusor.close();
+            Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
+            if(cursor != null) {
+                int count = cursor.getCount();
+                cursor.close();
                 return count;
             }
         }
         return 0;
     }
     /**
-     * Index k of the result holds the unread count for string[k], matched against message_id; all
+     * Index k of the result holds the unread count for messageIds[k], matched against message_id; all
      * entries stay 0 when the database is closed.
      */
-    public int [] getUnreadMessageCountByBarid(String uid,String [] string) {
-        int data [] = new int [string.length];
-        for(int i=0;i<string.length;i++) {
+    public int [] getUnreadMessageCountByBarid(String uid,String [] messageIds) {
+        int data [] = new int [messageIds.length];
+        for(int i=0;i<messageIds.length;i++) {
             data[i]=0;
         }
-        if(mDataBase != null&&string!=null) {
-            for(int k=0;k<string.length;k++) {
-                Cursor msgCusor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(string[k])});
-                if(msgCusor != null) {
-                    data[k]= msgCusor.getCount();
-                    msgCusor.close();
+        if(mDataBase != null&&messageIds!=null) {
+            for(int k=0;k<messageIds.length;k++) {
+                Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(messageIds[k])});
+                if(cursor != null) {
+                    data[k]= cursor.getCount();
+                    cursor.close();
                 }
                 else
                     data [k] = 0;
@@ -136,11 +136,11 @@ public class BaiduPushDBManager {
      * Marks the matching message as read by writing 1, a value that getUnreadMessageCount does not
      * count.
      */
-    public void setMessageRead(String uid,String [] string ) {
+    public void setMessageRead(String uid,String [] messageIds ) {
         if(mDataBase != null) {
             ContentValues values = new ContentValues();
             values.put("message_isread", 1);
-            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values,  "phone = ?"+"  and message_id = ?", prependPhone(uid, string));
+            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values,  "phone = ?"+"  and message_id = ?", prependPhone(uid, messageIds));
         }
     }
 

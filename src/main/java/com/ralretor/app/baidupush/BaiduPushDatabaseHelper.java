@@ -17,7 +17,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
      * messages.
      */
     private final static int KDBVersion = 4;
-    private final static String KDBNameStrStr = "MessageServiceDB.db";
+    private final static String KDBNameStr = "MessageServiceDB.db";
     public final static String KTableUserStr = "SystemMessage";
 
     private static BaiduPushDatabaseHelper mIntances = null;
@@ -44,7 +44,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public BaiduPushDatabaseHelper(Context context) {
-        super(context, KDBNameStrStr, null, KDBVersion);
+        super(context, KDBNameStr, null, KDBVersion);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
         // is set.
         while(cursor.moveToNext()){   
             //遍历出表名  
-            String tablNameStr = cursor.getString(0);
+            String tableNameStr = cursor.getString(0);
             if(!isMessageTableExisted){
-                if(KTableUserStr.compareTo(tablNameStr) == 0){
+                if(KTableUserStr.compareTo(tableNameStr) == 0){
                     isMessageTableExisted = true;
                 }
             }else {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * table is rebuilt whenever the database is opened.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-    private static final String KDBNameStrStr = "RemoteServiceDB.db";
+    private static final String KDBNameStr = "RemoteServiceDB.db";
     /**
      * Any increase here triggers onUpgrade, which deletes all stored users, tasks and messages.
      */
@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public DatabaseHelper(Context context) {
-        super(context, KDBNameStrStr, null, KDBVersion);
+        super(context, KDBNameStr, null, KDBVersion);
     }
 
     @Override
@@ -46,30 +46,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void checkDBTable(SQLiteDatabase db) {
         Cursor cursor = db.rawQuery("select name from sqlite_master where type='table';", null);
 
-        boolean IsUserTableExisted = false;
-        boolean IsTaskTableExisted = false;
-        boolean IsMessageTableExisted = false;
+        boolean isUserTableExisted = false;
+        boolean isTaskTableExisted = false;
+        boolean isMessageTableExisted = false;
 
-        String tablNameStr;
+        String tableNameStr;
         while (cursor.moveToNext()) {
-            tablNameStr = cursor.getString(0);
+            tableNameStr = cursor.getString(0);
 
             // Once all three names have been seen, the remaining rows are skipped.
-            if (IsUserTableExisted && IsTaskTableExisted && IsMessageTableExisted) {
+            if (isUserTableExisted && isTaskTableExisted && isMessageTableExisted) {
                 break;
             } else {
-                if (KTableUserStr.compareTo(tablNameStr) == 0) {
-                    IsUserTableExisted = true;
-                } else if (KTableTaskStr.compareTo(tablNameStr) == 0) {
-                    IsTaskTableExisted = true;
-                } else if (KTableMessageStr.compareTo(tablNameStr) == 0) {
-                    IsMessageTableExisted = true;
+                if (KTableUserStr.compareTo(tableNameStr) == 0) {
+                    isUserTableExisted = true;
+                } else if (KTableTaskStr.compareTo(tableNameStr) == 0) {
+                    isTaskTableExisted = true;
+                } else if (KTableMessageStr.compareTo(tableNameStr) == 0) {
+                    isMessageTableExisted = true;
                 }
             }
         }
         cursor.close();
 
-        if (!IsUserTableExisted) {
+        if (!isUserTableExisted) {
             StringBuffer tableCreateSB = new StringBuffer();
             tableCreateSB.append("CREATE TABLE " + KTableUserStr + " (");
             tableCreateSB.append("[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, ");
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // 执行建表语句
             db.execSQL(tableCreateSB.toString());
         }
-        if (!IsTaskTableExisted) {
+        if (!isTaskTableExisted) {
             // 创建表的SQL语句
             StringBuffer tableCreateSB = new StringBuffer();
             tableCreateSB.append("CREATE TABLE " + KTableTaskStr + " (");
@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // 执行建表语句
             db.execSQL(tableCreateSB.toString());
         }
-        if (!IsMessageTableExisted) {
+        if (!isMessageTableExisted) {
             StringBuffer tableCreateSB = new StringBuffer();
             tableCreateSB.append("CREATE TABLE " + KTableMessageStr + " (");
             tableCreateSB.append("[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, ");
