@@ -92,22 +92,22 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             // The expected shape is the sample above: custom_content carries id, title, type and
             // time, and type 1 also carries barid and barname. A payload without custom_content
             // throws at getJSONObject and is only logged, so nothing is reported to the server.
-            JSONObject mJSonContent = new JSONObject(message);
-            JSONObject cus_json = mJSonContent.getJSONObject("custom_content");
-            if (cus_json != null) {
-                int infoType = JSONUtils.getInt(cus_json, "type", -1);
+            JSONObject messageJson = new JSONObject(message);
+            JSONObject customJson = messageJson.getJSONObject("custom_content");
+            if (customJson != null) {
+                int infoType = JSONUtils.getInt(customJson, "type", -1);
                 final String type = "" + infoType;
-                final String msgId = "" + JSONUtils.getInt(cus_json, "id", -1);
+                final String msgId = "" + JSONUtils.getInt(customJson, "id", -1);
 
                 // 透传消息类型 0 -- 普通考勤信息 1 -- 交班时间打开提醒
                 if (infoType == 0) {
                     BaiduPushMessageData baiduPushMessageData = new BaiduPushMessageData();
-                    baiduPushMessageData.messageID = "" + JSONUtils.getInt(cus_json, "id", -1);
+                    baiduPushMessageData.messageID = "" + JSONUtils.getInt(customJson, "id", -1);
                     // The time is in milliseconds since the epoch, as in the sample. When absent
                     // it is 0, and the epoch itself becomes the receive time.
-                    long mTime = JSONUtils.getLong(cus_json, "time", 0l);
-                    baiduPushMessageData.messageReceiveTime = DateUtils.convertDateToString(new Date(mTime));
-                    baiduPushMessageData.messageTitle = JSONUtils.getString(cus_json, "title", "");
+                    long receiveTime = JSONUtils.getLong(customJson, "time", 0l);
+                    baiduPushMessageData.messageReceiveTime = DateUtils.convertDateToString(new Date(receiveTime));
+                    baiduPushMessageData.messageTitle = JSONUtils.getString(customJson, "title", "");
                     baiduPushMessageData.phone = BossConfigurationFactory.getSetting(context).getPhone();
 
                     // "-1" means the payload had no id, so the message is neither stored nor
@@ -115,7 +115,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     if (baiduPushMessageData.messageID != null && !"-1".equals(baiduPushMessageData.messageID)) {
                         // 保存到数据库与状态栏通知
                         Utils.saveMessageDB(context, baiduPushMessageData);
-                        Utils.createNotification(context, baiduPushMessageData, mTime);
+                        Utils.createNotification(context, baiduPushMessageData, receiveTime);
 
                         MainActivity mainActivity = ListenerCenter.getInstance().getMainActivity();
                         if (mainActivity != null) {
@@ -129,9 +129,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     }
                 } else {
                     if (1 == infoType) {
-                        String barid = JSONUtils.getString(cus_json, "barid", "");
-                        String barname = JSONUtils.getString(cus_json, "barname", "");
-                        String title = JSONUtils.getString(cus_json, "title", "");
+                        String barid = JSONUtils.getString(customJson, "barid", "");
+                        String barname = JSONUtils.getString(customJson, "barname", "");
+                        String title = JSONUtils.getString(customJson, "title", "");
                         // A shift reminder without a barid shows no notification.
                         if (!"".equals(barid)) {
                             Utils.createShiftNotification(context, barid, barname, title);
