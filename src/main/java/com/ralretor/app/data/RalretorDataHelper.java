@@ -26,7 +26,7 @@ public class RalretorDataHelper {
 	 * that parses to a non-null object; otherwise the network is used.
 	 */
 	public static <T> ClientHttpResult get(Context context, String url,
-			Map<String, String> headers, JsonCreator<T> createor, String key,
+			Map<String, String> headers, JsonCreator<T> creator, String key,
 			boolean isForceUpdate, CacheAging aging) {
 		ClientHttpResult result = null;
 		if (StringUtils.isBlank(key)) {
@@ -42,7 +42,7 @@ public class RalretorDataHelper {
 				T data = null;
 				try {
 					JSONObject jsonObject = new JSONObject(content);
-					data = createor.createFromJSONObject(jsonObject);
+					data = creator.createFromJSONObject(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -53,7 +53,7 @@ public class RalretorDataHelper {
 				}
 			}
 		}
-		result = HttpUtils.get(context, url, headers, createor);
+		result = HttpUtils.get(context, url, headers, creator);
 		// A forced update still writes the fresh response back to the cache.
 		if (aging != null && aging != CacheAging.NOCACHE && result != null
 				&& result.isSuccess()) {
@@ -69,9 +69,9 @@ public class RalretorDataHelper {
 
 	public static <T> ClientHttpResult post(Context context, String url,
 			Map<String, String> requestBody, Map<String, String> headers,
-			JsonCreator<T> createor) {
+			JsonCreator<T> creator) {
 		Logger.log("post url encoder : " + url);
-		return HttpUtils.post(context, url, requestBody, headers, createor);
+		return HttpUtils.post(context, url, requestBody, headers, creator);
 	}
 
 	public enum CacheAging {

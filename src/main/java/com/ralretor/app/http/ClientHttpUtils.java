@@ -40,7 +40,7 @@ public class ClientHttpUtils {
 	public final static String CHARSET_GBK = "GBK";
 	public final static String CHARSET_UTF8 = "UTF-8";
 	public static final int CONNECTION_TIMEOUT = 15000;   //连接超时时间
-	public static final int DATE_TIMEOUT = 60000;	   //数据读取超时时间
+	public static final int DATA_TIMEOUT = 60000;	   //数据读取超时时间
 	public static final String userAgent;//浏览器模拟器 
 	static{
 		// This is built once when the class loads from the API level and the device model. For
@@ -97,7 +97,7 @@ public class ClientHttpUtils {
 		params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE,Boolean.FALSE);
 		params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,charset); // 设置字符集
 		// A value of 0 or less selects the default, for example 0 gives a 60000 ms read timeout.
-		HttpConnectionParams.setSoTimeout(params, readTimeOut > 0 ? readTimeOut : DATE_TIMEOUT);   
+		HttpConnectionParams.setSoTimeout(params, readTimeOut > 0 ? readTimeOut : DATA_TIMEOUT);   
         // 1024 * 20 = 20480 bytes.
         HttpConnectionParams.setSocketBufferSize(params, 1024 * 20);   
         // A value of 0 or less gives the 15000 ms connect default.
@@ -342,8 +342,8 @@ public class ClientHttpUtils {
 			HttpPost httpPost;
 			if (!StringUtils.isEmpty(proxyHost)) {
                 URL url = new URL(serverUrl);
-                String tmpUrl = "http://" + proxyHost + url.getFile();
-                httpPost = new HttpPost(tmpUrl);
+                String proxyUrl = "http://" + proxyHost + url.getFile();
+                httpPost = new HttpPost(proxyUrl);
                 httpPost.setHeader("X-Online-Host", url.getHost());
             } else {
             	httpPost = new HttpPost(serverUrl);
@@ -414,8 +414,8 @@ public class ClientHttpUtils {
 			HttpGet httpGet;
 			if (!StringUtils.isEmpty(proxyHost)) {
                 URL url = new URL(uri);
-                String tmpUrl = "http://" + proxyHost + url.getFile();
-                httpGet = new HttpGet(tmpUrl);
+                String proxyUrl = "http://" + proxyHost + url.getFile();
+                httpGet = new HttpGet(proxyUrl);
                 httpGet.setHeader("X-Online-Host", url.getHost());
             } else {
             	httpGet = new HttpGet(uri);

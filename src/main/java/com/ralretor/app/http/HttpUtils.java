@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class HttpUtils {
 
-	public static <T> ClientHttpResult get(Context context, String url, Map<String,String> headers, JsonCreator<T> createor){
+	public static <T> ClientHttpResult get(Context context, String url, Map<String,String> headers, JsonCreator<T> creator){
 		// When offline, no request is made.
 		if(!NetworkUtils.isConnecting(context)){
 			return ClientHttpResult.NONETWORK;
@@ -25,21 +25,21 @@ public class HttpUtils {
 		
 		Object[] data = ClientHttpUtils.doHttpGet(url, NetworkUtils.getConnectProxy(context), headers);
 		try{
-			return parseResultData(data, createor);
+			return parseResultData(data, creator);
 		}catch(JSONException e){
 			e.printStackTrace();
 			return ClientHttpResult.PARSEERROR;
 		}
 	}
 	
-	public static <T> ClientHttpResult post(Context context, String url, Map<String,String> params, Map<String,String> headers, JsonCreator<T> createor){
+	public static <T> ClientHttpResult post(Context context, String url, Map<String,String> params, Map<String,String> headers, JsonCreator<T> creator){
 		if(!NetworkUtils.isConnecting(context)){
 			return ClientHttpResult.NONETWORK;
 		}
 		
 		Object[] data = ClientHttpUtils.doHttpPost(url, NetworkUtils.getConnectProxy(context), headers, params);
 		try{
-			return parseResultData(data, createor);
+			return parseResultData(data, creator);
 		}catch(JSONException e){
 			e.printStackTrace();
 			return ClientHttpResult.PARSEERROR;
@@ -49,14 +49,14 @@ public class HttpUtils {
 	/**
 	 * Passing a literal null as the body matches both post overloads and needs a cast.
 	 */
-	public static <T> ClientHttpResult post(Context context, String url, String content, Map<String,String> headers, JsonCreator<T> createor){
+	public static <T> ClientHttpResult post(Context context, String url, String content, Map<String,String> headers, JsonCreator<T> creator){
 		if(!NetworkUtils.isConnecting(context)){
 			return ClientHttpResult.NONETWORK;
 		}
 		
 		Object[] data = ClientHttpUtils.doHttpPost(url, NetworkUtils.getConnectProxy(context), headers, content);
 		try{
-			return parseResultData(data, createor);
+			return parseResultData(data, creator);
 		}catch(JSONException e){
 			e.printStackTrace();
 			return ClientHttpResult.PARSEERROR;
@@ -68,7 +68,7 @@ public class HttpUtils {
 	 * gives NO_DATA and a body that is not JSON gives DATA_ERROR. A missing "code" counts as
 	 * FAIL's code.
 	 */
-	private static <T> ClientHttpResult parseResultData(Object[] data, JsonCreator<T> createor) throws JSONException{
+	private static <T> ClientHttpResult parseResultData(Object[] data, JsonCreator<T> creator) throws JSONException{
 		if(data == null){
 			return new ClientHttpResult(ResultEnum.FAIL);
 		}
@@ -94,11 +94,11 @@ public class HttpUtils {
 		ClientHttpResult clientObject = new ClientHttpResult(ResultEnum.result(code));
 		JSONObject jsonData = JSONUtils.getJSONObject(json, "data", null);
 		// A missing "data" object reaches the creator as null and leaves data as "".
-		if(createor != null){
+		if(creator != null){
 			// A JSONException thrown by the creator escapes to the caller, which turns it into
 			// PARSEERROR.
-			T cliectData = createor.createFromJSONObject(jsonData);
-			clientObject.setBo(cliectData);
+			T bo = creator.createFromJSONObject(jsonData);
+			clientObject.setBo(bo);
 		}else{
 			clientObject.setBo(jsonData);
 		}
