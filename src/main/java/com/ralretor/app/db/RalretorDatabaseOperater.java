@@ -33,9 +33,8 @@ public abstract class RalretorDatabaseOperater {
 
 						@Override
 						public Object dealSql(SQLiteDatabase db) {
-							long rowIdTemp = db.insert(table, nullColumnHack,
+							return db.insert(table, nullColumnHack,
 									values);
-							return rowIdTemp;
 						}
 					});
 			if (insertId != null)
@@ -55,9 +54,8 @@ public abstract class RalretorDatabaseOperater {
 
 						@Override
 						public Object dealSql(SQLiteDatabase db) {
-							int rowDeletedTemp = db.delete(table, whereClause,
+							return db.delete(table, whereClause,
 									whereArgs);
-							return rowDeletedTemp;
 						}
 
 					});
@@ -79,9 +77,8 @@ public abstract class RalretorDatabaseOperater {
 
 						@Override
 						public Object dealSql(SQLiteDatabase db) {
-							int rowUpdatedTemp = db.update(table, values,
+							return db.update(table, values,
 									whereClause, whereArgs);
-							return rowUpdatedTemp;
 						}
 
 					});
