@@ -35,14 +35,14 @@ public class RalretorDBCache implements MyCache<String> {
 
 	// If compression yields null nothing is stored, and the earlier entry has already been
 	// deleted.
-	byte[] contenByte = CompressEncrypt.compress(content);
-	if (contenByte == null)
+	byte[] contentBytes = CompressEncrypt.compress(content);
+	if (contentBytes == null)
 	    return;
 	// Expiry is now plus aging minutes; for example, aging 0.5 gives now + 30000 ms.
 	long agingTime = System.currentTimeMillis() + (long) (aging * 60 * 1000);
 	ContentValues cv = new ContentValues();
 	cv.put(CacheColumnItems.KEY, key);
-	cv.put(CacheColumnItems.CONTENT, contenByte);
+	cv.put(CacheColumnItems.CONTENT, contentBytes);
 	cv.put(CacheColumnItems.AGING_TIME, agingTime);
 	dbOperater.add(context, TABLE_NAME, null, cv);
     }
