@@ -91,7 +91,7 @@ public class CacheAndPreferencesTest {
 				return "msg";
 			}
 
-			protected Map<String, String> getColumItemProjectionMap() {
+			protected Map<String, String> getColumnItemProjectionMap() {
 				return null;
 			}
 		};

@@ -25,7 +25,7 @@ public class ContentProviderHelper {
 		String[] projection = null;
 		// The projection takes the map's values in its key iteration order. A null map queries all
 		// columns.
-		Map<String, String> map = providerAdapter.getColumItemProjectionMap();
+		Map<String, String> map = providerAdapter.getColumnItemProjectionMap();
 		if(map != null){
 			projection = new String[map.size()];
 			int index = 0;

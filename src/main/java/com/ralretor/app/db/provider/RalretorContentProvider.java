@@ -58,19 +58,19 @@ public abstract class RalretorContentProvider extends ContentProvider {
 		}
 		// A null result means the adapter left the insert to the default table insert below, and
 		// only that path notifies observers.
-		Uri noteUri = contentAdapter.insert(getContext(), uri, initialValues);
-		if(noteUri == null){
+		Uri itemUri = contentAdapter.insert(getContext(), uri, initialValues);
+		if(itemUri == null){
 			ContentValues values = new ContentValues(initialValues);
 			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			long rowId = db.insert(contentAdapter.getTableName(), null, values);
 			if (rowId > 0) {
-				noteUri = ContentUris.withAppendedId(uri, rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
+				itemUri = ContentUris.withAppendedId(uri, rowId);
+				getContext().getContentResolver().notifyChange(itemUri, null);
 			} else {
 				throw new SQLException("Failed to insert row into " + uri);
 			}
 		}
-		return noteUri;
+		return itemUri;
 	}
 
 	@Override
@@ -81,12 +81,12 @@ public abstract class RalretorContentProvider extends ContentProvider {
 		int count;
 		if (isUriAsItem(uri)) {
 			// Item URIs are taken as path/id, so the id is read from the second path segment.
-			long noteId = Long.parseLong(uri.getPathSegments().get(1));
+			long rowId = Long.parseLong(uri.getPathSegments().get(1));
 			// The caller's selection is wrapped in parentheses, so an OR inside it cannot widen
 			// the match beyond this row.
 			count = db.delete(contentAdapter.getTableName(),
 					"ROWID="
-							+ noteId
+							+ rowId
 							+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 		} else {
@@ -110,10 +110,10 @@ public abstract class RalretorContentProvider extends ContentProvider {
 		// a negative count means the adapter left the update to the default handling
 		if(count < 0){
 			if (isUriAsItem(uri)) {
-				long noteId = Long.parseLong(uri.getPathSegments().get(1));
+				long rowId = Long.parseLong(uri.getPathSegments().get(1));
 				count = db.update(contentAdapter.getTableName(), values,
 						"ROWID="
-								+ noteId
+								+ rowId
 								+ (!TextUtils.isEmpty(selection) ? " AND ("
 										+ selection + ")" : ""), selectionArgs);
 			} else {
@@ -138,7 +138,7 @@ public abstract class RalretorContentProvider extends ContentProvider {
 		if(cursor == null){
 			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 			qb.setTables(contentAdapter.getTableName());
-			qb.setProjectionMap(contentAdapter.getColumItemProjectionMap());
+			qb.setProjectionMap(contentAdapter.getColumnItemProjectionMap());
 			qb.setStrict(true);
 	
 			if (isUriAsItem(uri)) {
@@ -169,9 +169,9 @@ public abstract class RalretorContentProvider extends ContentProvider {
 	}
 
 	protected final boolean isUriAsItem(Uri uri) {
-		String ps = uri.getLastPathSegment();
+		String lastSegment = uri.getLastPathSegment();
 		// Only the last segment is checked, so any URI ending in digits counts as an item.
-		return TextUtils.isDigitsOnly(ps);
+		return TextUtils.isDigitsOnly(lastSegment);
 	}
 	
 	@Override  

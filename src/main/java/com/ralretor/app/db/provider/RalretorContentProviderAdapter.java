@@ -32,18 +32,18 @@ public abstract class RalretorContentProviderAdapter {
 	protected boolean isUriAsItem(Uri uri) {
 		// parseId gives -1 when the URI has no last segment and throws on a non-numeric one, such
 		// as the table path of a directory URI, which is no item either.
-		long noteId;
+		long id;
 		try {
-			noteId = ContentUris.parseId(uri);
+			id = ContentUris.parseId(uri);
 		} catch (NumberFormatException e) {
-			noteId = -1;
+			id = -1;
 		}
-		return noteId >= 0;
+		return id >= 0;
 	}
 
 	protected abstract String getPath();
 
-	protected abstract Map<String, String> getColumItemProjectionMap();
+	protected abstract Map<String, String> getColumnItemProjectionMap();
 
 	public String getContentType(Context context, Uri uri) {
 		boolean isItem = isUriAsItem(uri);
