@@ -31,20 +31,20 @@ public class JSONUtils {
 		// is thrown.
 		if (returnObj == null)
 			throw new RalretorException(clazz.toString() + "必须提供一个无参的构造函数");
-		Field[] fileds = clazz.getDeclaredFields();
-		for (int i = 0; i < fileds.length; i++) {
-			Field field = fileds[i];
+		Field[] fields = clazz.getDeclaredFields();
+		for (int i = 0; i < fields.length; i++) {
+			Field field = fields[i];
 			String name = field.getName();
 			Class type = field.getType();
 
 			Class subType = null;
 			if (field.isAnnotationPresent(JSONAnnotation.class)) {
-				JSONAnnotation resourceJect = field.getAnnotation(JSONAnnotation.class);
-				name = resourceJect.name();
+				JSONAnnotation annotation = field.getAnnotation(JSONAnnotation.class);
+				name = annotation.name();
 				// The annotated type, not the declared one, picks the branch below. On a mismatch
 				// the set call fails and the field keeps its default.
-				type = resourceJect.type();
-				subType = resourceJect.subType();
+				type = annotation.type();
+				subType = annotation.subType();
 			}
 			field.setAccessible(true);
 			try {
