@@ -25,23 +25,23 @@ public class ConfigurationReader {
 	 */
 	public ConfigurationReader(Context context) {
 		headers.put("client", "android");
-		int vcode = 0;
-		String ncode = null;
+		int versionCode = 0;
+		String versionName = null;
 		PackageManager manager = context.getPackageManager();
-		PackageInfo pageInfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			pageInfo = manager.getPackageInfo(context.getPackageName(), 0);
+			packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		if (pageInfo != null) {
-			vcode = pageInfo.versionCode;
-			ncode = pageInfo.versionName;
+		if (packageInfo != null) {
+			versionCode = packageInfo.versionCode;
+			versionName = packageInfo.versionName;
 
-			headers.put("clientVersionCode", String.valueOf(vcode));
-			headers.put("clientVersionName", ncode);
+			headers.put("clientVersionCode", String.valueOf(versionCode));
+			headers.put("clientVersionName", versionName);
 			// clientVersion repeats the numeric version code, not the version name.
-			headers.put("clientVersion", String.valueOf(vcode));
+			headers.put("clientVersion", String.valueOf(versionCode));
 			headers.put("osVersion", AndroidUtils.getAndroidSDKName());
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
