@@ -159,7 +159,7 @@ public class FileUtils {
             File file = files[i];
             size = size + file.length();
         }
-        return formetFileSize(size);
+        return formatFileSize(size);
     }
 
     /**
@@ -172,23 +172,23 @@ public class FileUtils {
         return getFileDirPath(context, context.getString(R.string.app_data));
     }
 
-    public static String formetFileSize(long fileS) {// 传入的是B为单位的
+    public static String formatFileSize(long fileSize) {// 传入的是B为单位的
         // Zero is shown as "0.00K" rather than "0B".
-        if (fileS == 0) {// 如果为0。返回0.00K
+        if (fileSize == 0) {// 如果为0。返回0.00K
             return "0.00K";
         }
         // Results always have two decimals and are rounded. For example, 1536 gives "1.50K", and
         // 1048575 gives "1024.00K" because 1023.999 rounds up.
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString = "";
-        if (fileS < SIZE_KB) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < SIZE_MB) {
-            fileSizeString = df.format((double) fileS / SIZE_KB) + "K";
-        } else if (fileS < SIZE_GB) {
-            fileSizeString = df.format((double) fileS / SIZE_MB) + "M";
+        if (fileSize < SIZE_KB) {
+            fileSizeString = df.format((double) fileSize) + "B";
+        } else if (fileSize < SIZE_MB) {
+            fileSizeString = df.format((double) fileSize / SIZE_KB) + "K";
+        } else if (fileSize < SIZE_GB) {
+            fileSizeString = df.format((double) fileSize / SIZE_MB) + "M";
         } else {
-            fileSizeString = df.format((double) fileS / SIZE_GB) + "G";
+            fileSizeString = df.format((double) fileSize / SIZE_GB) + "G";
         }
         return fileSizeString;
     }
@@ -314,9 +314,9 @@ public class FileUtils {
         public boolean accept(File dir, String name) {
             // Matching is case-insensitive, so "A.JPG" is accepted. Only the name suffix is
             // checked.
-            String lowfile = name.toLowerCase();
-            return lowfile.endsWith(".jpg") || lowfile.endsWith(".jpeg") || lowfile.endsWith(".bmp") || lowfile.endsWith(".png")
-                    || lowfile.endsWith(".gif");
+            String lowerName = name.toLowerCase();
+            return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".bmp") || lowerName.endsWith(".png")
+                    || lowerName.endsWith(".gif");
         }
     }
 

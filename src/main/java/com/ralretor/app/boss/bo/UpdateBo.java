@@ -110,14 +110,14 @@ public class UpdateBo extends Entity {
 	
 	/**
 	 * Copies the fields into an AppUpgradeBo. size goes in twice: raw through setRealSize and as
-	 * readable text through formetFileSize.
+	 * readable text through formatFileSize.
 	 */
 	public AppUpgradeBo convert(Context context){
 		AppUpgradeBo update = new AppUpgradeBo();
 		
 		update.setContent(this.content);
 		update.setRealSize(this.size);
-		update.setSize(FileUtils.formetFileSize(this.size));
+		update.setSize(FileUtils.formatFileSize(this.size));
 		update.setUrl(this.url); 
 		update.setVcode(this.vcode);
 		update.setVname(this.vname);
