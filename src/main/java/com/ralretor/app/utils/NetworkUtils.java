@@ -10,7 +10,7 @@ import com.ralretor.app.bo.WapProviderConfigEnum;
 import java.util.Map;
 
 public class NetworkUtils {
-	public static final String WAPPROXY_CHINEMOBILE = "10.0.0.172";
+	public static final String WAPPROXY_CHINAMOBILE = "10.0.0.172";
 
 	public static final String WAPPROXY_CHINATELCOM = "10.0.0.200";
 
@@ -23,12 +23,12 @@ public class NetworkUtils {
 	public static ConnectionTypeEnum getConnectionType(Context context) {
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWrokInfo = connectivity.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		// No active network, or one that is not available, counts as NONE.
-		if (netWrokInfo == null || !netWrokInfo.isAvailable()) {
+		if (networkInfo == null || !networkInfo.isAvailable()) {
 			return ConnectionTypeEnum.NONE;
 		}
-		if (netWrokInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			return ConnectionTypeEnum.WIFI;
 		} else {
 			// Every connection type other than wifi is reported as MOBILE.
@@ -76,14 +76,14 @@ public class NetworkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The active network is queried again here, so it is checked anew rather than assumed from
 		// the calls above.
-		NetworkInfo netWrokInfo = manager.getActiveNetworkInfo();
-		if (netWrokInfo != null && netWrokInfo.isAvailable()
-				&& netWrokInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			String wapType = netWrokInfo.getExtraInfo();
+		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isAvailable()
+				&& networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+			String wapType = networkInfo.getExtraInfo();
 			// A null extra info skips the lookup, so no proxy is returned.
 			if (wapType != null) {
-				WapProviderConfigEnum wt = WapProviderConfigEnum.from(wapType);
-				proxy = getWapProxyServer(wt);
+				WapProviderConfigEnum wapProvider = WapProviderConfigEnum.from(wapType);
+				proxy = getWapProxyServer(wapProvider);
 				if (proxy != null) {
 					return proxy;
 				}
@@ -107,9 +107,9 @@ public class NetworkUtils {
 	 */
 	public static String getWapProxyServer(WapProviderConfigEnum wapType) {
 		if (wapType == WapProviderConfigEnum.CMWAP) {
-			return NetworkUtils.WAPPROXY_CHINEMOBILE;
+			return NetworkUtils.WAPPROXY_CHINAMOBILE;
 		} else if (wapType == WapProviderConfigEnum.UNIWAP) {
-			return NetworkUtils.WAPPROXY_CHINEMOBILE;
+			return NetworkUtils.WAPPROXY_CHINAMOBILE;
 		} else if (wapType == WapProviderConfigEnum.CTWAP) {
 			return NetworkUtils.WAPPROXY_CHINATELCOM;
 		}

@@ -108,8 +108,8 @@ public class UtilsTest {
 
 	@Test
 	public void proxyOnlyForWapApnsOnMobile() {
-		assertEquals(NetworkUtils.WAPPROXY_CHINEMOBILE, proxyFor(ConnectivityManager.TYPE_MOBILE, "cmwap"));
-		assertEquals(NetworkUtils.WAPPROXY_CHINEMOBILE, proxyFor(ConnectivityManager.TYPE_MOBILE, "uniwap"));
+		assertEquals(NetworkUtils.WAPPROXY_CHINAMOBILE, proxyFor(ConnectivityManager.TYPE_MOBILE, "cmwap"));
+		assertEquals(NetworkUtils.WAPPROXY_CHINAMOBILE, proxyFor(ConnectivityManager.TYPE_MOBILE, "uniwap"));
 		assertEquals(NetworkUtils.WAPPROXY_CHINATELCOM, proxyFor(ConnectivityManager.TYPE_MOBILE, "CTWAP"));
 		assertNull(proxyFor(ConnectivityManager.TYPE_MOBILE, "cmnet"));
 		assertNull(proxyFor(ConnectivityManager.TYPE_MOBILE, null));
