@@ -14,7 +14,7 @@ import java.util.Date;
 public class CheckCountSMS {
 	
 	/**
-	 * Each _TIME/_COUNT pair is passed together to checkRcegisteredCounts, and each key string is
+	 * Each _TIME/_COUNT pair is passed together to checkSendCounts, and each key string is
 	 * given twice to RalretorSharedPreferences.
 	 */
 	public final static String REGISTEREDVIEW_COUNT = "rcegistered_count";// 注册次数
@@ -28,35 +28,35 @@ public class CheckCountSMS {
 	/**
 	 * 判断今天是否还可以发送验证码,可以则记录本次发送
 	 * @param context
-	 * @param time
-	 * @param count
+	 * @param timeKey
+	 * @param countKey
 	 */
-	public static boolean checkRcegisteredCounts(Context context, String time, String count){
+	public static boolean checkSendCounts(Context context, String timeKey, String countKey){
 		boolean isNeedPost = true;
 		// A stored value of 0 means nothing has been sent yet.
-		long CheckTime = (Long) RalretorSharedPreferences.getValue(context, time, time , Long.valueOf(0));
+		long lastSendTime = (Long) RalretorSharedPreferences.getValue(context, timeKey, timeKey , Long.valueOf(0));
 		long currentTime = System.currentTimeMillis();
-		if(CheckTime == 0){
-			RalretorSharedPreferences.setValue(context, time, time, Long.valueOf(currentTime));
-			RalretorSharedPreferences.setValue(context, count , count, Integer.valueOf(1));
+		if(lastSendTime == 0){
+			RalretorSharedPreferences.setValue(context, timeKey, timeKey, Long.valueOf(currentTime));
+			RalretorSharedPreferences.setValue(context, countKey , countKey, Integer.valueOf(1));
 			isNeedPost = true;
 		}else{
 			// This counts as "today" when the yyyyMMdd string in the default time zone matches.
-			if(getCheckCounts(CheckTime)){
-				int counts = (Integer) RalretorSharedPreferences.getValue(context,  count , count, Integer.valueOf(0));
+			if(isToday(lastSendTime)){
+				int counts = (Integer) RalretorSharedPreferences.getValue(context,  countKey , countKey, Integer.valueOf(0));
 				// The first send stores 1, and counts 1 to 10 pass this check. That allows 11
 				// sends per day; the 12th is refused.
 				if(counts < 11){
-					RalretorSharedPreferences.setValue(context, time, time, Long.valueOf(currentTime));
-					RalretorSharedPreferences.setValue(context, count , count, Integer.valueOf(counts + 1));
+					RalretorSharedPreferences.setValue(context, timeKey, timeKey, Long.valueOf(currentTime));
+					RalretorSharedPreferences.setValue(context, countKey , countKey, Integer.valueOf(counts + 1));
 					isNeedPost = true;
 				}else{
 					isNeedPost = false;
 				}
 			}else{
 				// On a new day the counter restarts at 1.
-				RalretorSharedPreferences.setValue(context, time, time, Long.valueOf(currentTime));
-				RalretorSharedPreferences.setValue(context, count , count, Integer.valueOf(1));
+				RalretorSharedPreferences.setValue(context, timeKey, timeKey, Long.valueOf(currentTime));
+				RalretorSharedPreferences.setValue(context, countKey , countKey, Integer.valueOf(1));
 				isNeedPost = true;
 			}
 		}
@@ -68,17 +68,17 @@ public class CheckCountSMS {
 	 * 判断给定的时间是否是今天
 	 * @param time
 	 */
-	public static boolean getCheckCounts(long time){
+	public static boolean isToday(long time){
 		boolean isSameDate = false;
 		try {
 			long currentTime = System.currentTimeMillis();
 			Date today = new Date(currentTime);
 			Date date = new Date(time);
 			// If an exception occurs, false is returned, which the caller treats as a new day.
-			String today_str = DateUtils.convertDateToSimpleString(today);
-			String date_str = DateUtils.convertDateToSimpleString(date);
+			String todayStr = DateUtils.convertDateToSimpleString(today);
+			String dateStr = DateUtils.convertDateToSimpleString(date);
 			
-			if (today_str.equals(date_str)) {
+			if (todayStr.equals(dateStr)) {
 				isSameDate = true;
 			} 
 		} catch (Exception e) {

@@ -140,9 +140,9 @@ public class AccountRulesTest extends AccountSteps {
 	public void checkCodesAreLimitedToElevenADayPerKind() {
 		Context ctx = app();
 		for (int i = 0; i < 11; i++)
-			assertTrue(CheckCountSMS.checkRcegisteredCounts(ctx, "rcegistered_time", "rcegistered_count"));
-		assertFalse(CheckCountSMS.checkRcegisteredCounts(ctx, "rcegistered_time", "rcegistered_count"));
-		assertTrue(CheckCountSMS.checkRcegisteredCounts(ctx, "getpassword_time", "getpassword_count"));
+			assertTrue(CheckCountSMS.checkSendCounts(ctx, "rcegistered_time", "rcegistered_count"));
+		assertFalse(CheckCountSMS.checkSendCounts(ctx, "rcegistered_time", "rcegistered_count"));
+		assertTrue(CheckCountSMS.checkSendCounts(ctx, "getpassword_time", "getpassword_count"));
 
 		// the register screen then refuses to ask the server
 		click(AppHost.toLogin(), R.id.register_text);
@@ -156,8 +156,8 @@ public class AccountRulesTest extends AccountSteps {
 		// the last request yesterday: a new day starts again at one
 		long yesterday = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		RalretorSharedPreferences.setValue(ctx, "rcegistered_time", "rcegistered_time", yesterday);
-		assertFalse(CheckCountSMS.getCheckCounts(yesterday));
-		assertTrue(CheckCountSMS.checkRcegisteredCounts(ctx, "rcegistered_time", "rcegistered_count"));
+		assertFalse(CheckCountSMS.isToday(yesterday));
+		assertTrue(CheckCountSMS.checkSendCounts(ctx, "rcegistered_time", "rcegistered_count"));
 		assertEquals(1, RalretorSharedPreferences.getValue(ctx, "rcegistered_count", "rcegistered_count", 0));
 	}
 

@@ -162,11 +162,11 @@ public class RegisteredActivity extends BaseSimpleTopbarActivity
 		// 验证获取验证码次数
 		boolean checkCount = false;
 		if (type == 0) {
-			checkCount = CheckCountSMS.checkRcegisteredCounts(this,
+			checkCount = CheckCountSMS.checkSendCounts(this,
 					"rcegistered_time",
 					"rcegistered_count");
 		} else {
-			checkCount = CheckCountSMS.checkRcegisteredCounts(this,
+			checkCount = CheckCountSMS.checkSendCounts(this,
 					"getpassword_time",
 					"getpassword_count");
 		}
