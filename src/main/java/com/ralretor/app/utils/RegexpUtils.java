@@ -146,16 +146,16 @@ public class RegexpUtils {
 		boolean isRepeat=true;//密码是否全是一个字母或者是单个汉字重复。
 		// An empty password throws StringIndexOutOfBoundsException here. A one-character password
 		// skips the loop and is reported as PASSWORD_REPEAT.
-		String s=password.substring(0,1);
+		String first=password.substring(0,1);
 		for(int i=1;i<password.length();i++){
-			String ms;
+			String current;
 			// Both branches take the single character at i.
 			if((i+1)>=password.length()){
-				ms=password.substring(i);
+				current=password.substring(i);
 			}else{
-				ms=password.substring(i,i+1);
+				current=password.substring(i,i+1);
 			}
-			if(!s.equals(ms)){
+			if(!first.equals(current)){
 				isRepeat=false;
 				break;
 			}
@@ -164,13 +164,13 @@ public class RegexpUtils {
 		if(isRepeat){
 			return PASSWORD_REPEAT;
 		}
-		String num1="0123456789";
-		String num2="9876543210";
-		String num3="abcdefghijklmnopqrstuvwxyz";
-		String num4="ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String ascendingDigits="0123456789";
+		String descendingDigits="9876543210";
+		String lowerLetters="abcdefghijklmnopqrstuvwxyz";
+		String upperLetters="ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		// The whole password must be a contiguous run of one sequence. "4567" and "7654" match,
 		// "cba" does not, and mixed case such as "aBc" does not.
-		if(num1.indexOf(password)>=0 || num2.indexOf(password)>=0 || num3.indexOf(password)>=0 || num4.indexOf(password)>=0){
+		if(ascendingDigits.indexOf(password)>=0 || descendingDigits.indexOf(password)>=0 || lowerLetters.indexOf(password)>=0 || upperLetters.indexOf(password)>=0){
 			return PASSWORD_NUM_SERIAL;
 		}
 		return PASSWORD_OK;
