@@ -14,15 +14,15 @@ public class CompressEncrypt {
 	 * @return
 	 */
 	public static byte[] compress(String str) {
-		byte[] compressstring = null;
+		byte[] compressed = null;
 		try {
 			// The default charset is used here, and uncompress decodes with the default charset
 			// too, so both must run with the same one. A null str returns null.
-			compressstring = compress(str.getBytes());
+			compressed = compress(str.getBytes());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return compressstring;
+		return compressed;
 	}
 	private static byte[] compress(byte[] data) throws IOException{
 		byte[] output = null;

@@ -64,8 +64,8 @@ public class DateUtils {
 	public static Date getNowDate(String dateFormat) {
 		// The round trip through text drops any fields the format lacks. For example, FORMAT03
 		// gives today at midnight.
-		String dataSession = DateUtils.date2String(new Date(), dateFormat);
-		return string2Date(dataSession, dateFormat);
+		String nowString = DateUtils.date2String(new Date(), dateFormat);
+		return string2Date(nowString, dateFormat);
 	}
 
 	public static String convertDateToString(Date date) {
@@ -116,19 +116,19 @@ public class DateUtils {
 	/**
 	 * 传入毫秒,得到形如:"1小时1分钟9秒"的字符串.
 	 */
-	public static String getFormatTime(Context context, long msel) {
+	public static String getFormatTime(Context context, long millis) {
 		// For example, 3,669,000 ms gives 1 hour, 1 minute and 9 seconds. Leftover milliseconds
 		// are dropped, zero parts are skipped, and inputs under 1000 ms give "".
-		long vh = msel / 1000 / 60 / 60;
-		long vm = (msel - vh * 60 * 60 * 1000) / 1000 / 60;
-		long vs = (msel - vh * 60 * 60 * 1000 - vm * 1000 * 60) / 1000;
+		long hours = millis / 1000 / 60 / 60;
+		long minutes = (millis - hours * 60 * 60 * 1000) / 1000 / 60;
+		long seconds = (millis - hours * 60 * 60 * 1000 - minutes * 1000 * 60) / 1000;
 		StringBuffer sb = new StringBuffer("");
-		if (vh > 0)
-			sb.append(vh).append(context.getString(R.string.hour));
-		if (vm > 0)
-			sb.append(vm).append(context.getString(R.string.minute));
-		if (vs > 0)
-			sb.append(vs).append(context.getString(R.string.second));
+		if (hours > 0)
+			sb.append(hours).append(context.getString(R.string.hour));
+		if (minutes > 0)
+			sb.append(minutes).append(context.getString(R.string.minute));
+		if (seconds > 0)
+			sb.append(seconds).append(context.getString(R.string.second));
 		return sb.toString();
 	}
 }
