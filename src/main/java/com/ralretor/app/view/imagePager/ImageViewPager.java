@@ -30,7 +30,7 @@ public class ImageViewPager extends RelativeLayout implements View.OnClickListen
 	 * Delay between automatic page steps, in milliseconds (8 s).
 	 */
 	private static final int PLAY_SPACE = 8 * 1000;
-	private static final int WHAT_CHNAGE_ITEM = 1;
+	private static final int WHAT_CHANGE_ITEM = 1;
 	private final ImageView[] viewList = new ImageView[DEFAULT_VIEWPAGERITEM_NUM];
 	private ViewPager viewPager;
 	private GuideView guideView;
@@ -41,7 +41,7 @@ public class ImageViewPager extends RelativeLayout implements View.OnClickListen
 	private boolean isPlay = false;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == WHAT_CHNAGE_ITEM) {
+			if (msg.what == WHAT_CHANGE_ITEM) {
 				int position = (Integer) msg.obj;
 				// Position 0 is set without animation; every other move scrolls smoothly.
 				viewPager.setCurrentItem(position, position == 0 ? false : true);
@@ -263,8 +263,8 @@ public class ImageViewPager extends RelativeLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		ImageView iamgeView = (ImageView) v;
-		ImageCellBo imageBo = (ImageCellBo) iamgeView.getTag();
+		ImageView imageView = (ImageView) v;
+		ImageCellBo imageBo = (ImageCellBo) imageView.getTag();
 		if (listener != null) {
 			listener.onImageCellClick(imageBo);
 		}
@@ -318,7 +318,7 @@ public class ImageViewPager extends RelativeLayout implements View.OnClickListen
 						// The page change goes through handler so it runs on the thread that built
 						// this view.
 						Message msg = new Message();
-						msg.what = WHAT_CHNAGE_ITEM;
+						msg.what = WHAT_CHANGE_ITEM;
 						msg.obj = currentPosition;
 						handler.sendMessage(msg);
 					}
