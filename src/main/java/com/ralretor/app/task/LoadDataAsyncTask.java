@@ -114,8 +114,8 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Object, Object> implement
 	protected void onProgressUpdate(Object... values) {
 		Context context = contextReference.get();
 		if (context != null && listener != null && listener instanceof AsyncLoadDataListenerEx) {
-			AsyncLoadDataListenerEx l = (AsyncLoadDataListenerEx) listener;
-			l.onAsyncLoadUpdateDataProcess(data, values);
+			AsyncLoadDataListenerEx listenerEx = (AsyncLoadDataListenerEx) listener;
+			listenerEx.onAsyncLoadUpdateDataProcess(data, values);
 		}
 	}
 
