@@ -36,10 +36,10 @@ public class BaiduPushDBManager {
         return args;
     }
 
-    private Cursor queryUserTableCursor() {
+    private Cursor queryMessageTableCursor() {
         Cursor ret = null;
         if(mDataBase != null) {
-            ret = mDataBase.rawQuery("SELECT * FROM "+ BaiduPushDatabaseHelper.KTableUserStr, null);
+            ret = mDataBase.rawQuery("SELECT * FROM "+ BaiduPushDatabaseHelper.KTableMessageStr, null);
         }
         return ret;
     }
@@ -61,7 +61,7 @@ public class BaiduPushDBManager {
                 values.put("message_isread", one.isMessageRead);
                 values.put("message_barname", one.message_barname);
                 values.put("message_barid", one.message_barid);
-                mDataBase.insert(BaiduPushDatabaseHelper.KTableUserStr, null, values);
+                mDataBase.insert(BaiduPushDatabaseHelper.KTableMessageStr, null, values);
             }
         }
     }
@@ -75,7 +75,7 @@ public class BaiduPushDBManager {
             ContentValues values = new ContentValues();
             values.put("message_isread", readFlag);
             String [] whereArgs = new String[]{uid, String.valueOf(messageId)};
-            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values, "phone = ?" +"  and message_id = ?", whereArgs);
+            mDataBase.update(BaiduPushDatabaseHelper.KTableMessageStr, values, "phone = ?" +"  and message_id = ?", whereArgs);
         }
     }
 
@@ -86,7 +86,7 @@ public class BaiduPushDBManager {
     public boolean deleteByRid(String uid,String [] messageIds) {
         boolean result = false;
         try {
-            mDataBase.execSQL("delete from " + BaiduPushDatabaseHelper.KTableUserStr+" where phone = ?"+"  and message_id = ?",prependPhone(uid, messageIds));
+            mDataBase.execSQL("delete from " + BaiduPushDatabaseHelper.KTableMessageStr+" where phone = ?"+"  and message_id = ?",prependPhone(uid, messageIds));
             result = true;
         } catch (Exception e) {
 
@@ -100,7 +100,7 @@ public class BaiduPushDBManager {
      */
     public int getUnreadMessageCount(String uid) {
         if(mDataBase != null) {
-            Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
+            Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableMessageStr + " where message_isread = 0" +"  and phone = ?", new String[]{String.valueOf(uid)});
             if(cursor != null) {
                 int count = cursor.getCount();
                 cursor.close();
@@ -120,7 +120,7 @@ public class BaiduPushDBManager {
         }
         if(mDataBase != null&&messageIds!=null) {
             for(int k=0;k<messageIds.length;k++) {
-                Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableUserStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(messageIds[k])});
+                Cursor cursor = mDataBase.rawQuery("SELECT * FROM "+  BaiduPushDatabaseHelper.KTableMessageStr + " where message_isread = 0" + "  and phone = ?"+ "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(messageIds[k])});
                 if(cursor != null) {
                     data[k]= cursor.getCount();
                     cursor.close();
@@ -140,19 +140,19 @@ public class BaiduPushDBManager {
         if(mDataBase != null) {
             ContentValues values = new ContentValues();
             values.put("message_isread", 1);
-            mDataBase.update(BaiduPushDatabaseHelper.KTableUserStr, values,  "phone = ?"+"  and message_id = ?", prependPhone(uid, messageIds));
+            mDataBase.update(BaiduPushDatabaseHelper.KTableMessageStr, values,  "phone = ?"+"  and message_id = ?", prependPhone(uid, messageIds));
         }
     }
 
     public void deleteMessageByUser(String uid,String string) {
         if(mDataBase != null) {
-            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, "phone = ?", new String[]{String.valueOf(uid)});
+            mDataBase.delete(BaiduPushDatabaseHelper.KTableMessageStr, "phone = ?", new String[]{String.valueOf(uid)});
         }
     }
 
     public void deleteMessage(String uid,String id) {
         if(mDataBase != null) {
-            mDataBase.delete(BaiduPushDatabaseHelper.KTableUserStr, "phone = ?" + "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(id)});
+            mDataBase.delete(BaiduPushDatabaseHelper.KTableMessageStr, "phone = ?" + "  and message_id = ?", new String[]{String.valueOf(uid), String.valueOf(id)});
         }
     }
     /**
@@ -162,7 +162,7 @@ public class BaiduPushDBManager {
         Cursor ret = null;
         if (mDataBase != null) {
             ret = mDataBase.rawQuery("SELECT * FROM "
-                    + BaiduPushDatabaseHelper.KTableUserStr + " where phone = "
+                    + BaiduPushDatabaseHelper.KTableMessageStr + " where phone = "
                     +"? order by message_receivetime desc",new String[]{uid});
         }
         return ret;
@@ -171,7 +171,7 @@ public class BaiduPushDBManager {
         Cursor ret = null;
         if (mDataBase != null) {
             ret = mDataBase.rawQuery("SELECT * FROM "
-                    + BaiduPushDatabaseHelper.KTableUserStr + " where phone = ?"
+                    + BaiduPushDatabaseHelper.KTableMessageStr + " where phone = ?"
                     + "  and message_id = ?",new String[]{String.valueOf(uid), barid});
         }
         return ret;

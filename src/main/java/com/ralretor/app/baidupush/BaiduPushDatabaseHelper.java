@@ -18,7 +18,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
      */
     private final static int KDBVersion = 4;
     private final static String KDBNameStr = "MessageServiceDB.db";
-    public final static String KTableUserStr = "SystemMessage";
+    public final static String KTableMessageStr = "SystemMessage";
 
     private static BaiduPushDatabaseHelper mIntances = null;
 
@@ -62,7 +62,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
             //遍历出表名  
             String tableNameStr = cursor.getString(0);
             if(!isMessageTableExisted){
-                if(KTableUserStr.compareTo(tableNameStr) == 0){
+                if(KTableMessageStr.compareTo(tableNameStr) == 0){
                     isMessageTableExisted = true;
                 }
             }else {
@@ -77,7 +77,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
         if(!isMessageTableExisted){
             StringBuffer tableCreateSB = new StringBuffer();
             tableCreateSB.append("CREATE TABLE ")
-                    .append(KTableUserStr)
+                    .append(KTableMessageStr)
                     .append(" (");
             tableCreateSB.append("[_id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, ");
             tableCreateSB.append("[message_id] INTEGER,");
@@ -103,7 +103,7 @@ public class BaiduPushDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + KTableUserStr);
+        db.execSQL("DROP TABLE IF EXISTS " + KTableMessageStr);
         onCreate(db);
     }
 }
